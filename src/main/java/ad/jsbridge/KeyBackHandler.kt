@@ -1,0 +1,38 @@
+package ad.jsbridge
+
+import com.alibaba.fastjson.JSON
+import com.app.bridge.handler.BridgeHandler
+import com.github.lzyzsd.jsbridge.CallBackFunction
+import com.obdatix.jsbridge.message.RequestMessage
+import java.util.HashMap
+
+/**
+ * 禁用/启用物理返回键
+ */
+class KeyBackHandler : BridgeHandler {
+    private var keyBackCallback: KeyBackCallback? = null
+
+    override fun subscribe(): String {
+        return "nativeKeyBackHandler"
+    }
+
+    override fun onCall(message: RequestMessage?, callBackFunction: CallBackFunction?) {
+        if (message == null || null == message.params){
+            return
+        }
+        val result: MutableMap<*, *> = HashMap<Any, Any>()
+        val params = message.params
+        val paramsMap = JSON.parseObject(params, HashMap::class.java)
+
+        keyBackCallback?.setKeyBackDisable(paramsMap["disable"] as Boolean)
+    }
+
+    fun setNativeKeyBackHandlerCallback(callback: KeyBackCallback) {
+        keyBackCallback = callback
+    }
+
+    interface KeyBackCallback {
+        fun setKeyBackDisable(disable: Boolean)
+    }
+
+}

@@ -1,0 +1,25 @@
+package ad.jsbridge
+
+import android.app.Activity
+import com.app.base.util.ToastUtil
+import com.app.bridge.handler.BridgeHandler
+import com.github.lzyzsd.jsbridge.CallBackFunction
+import com.obdatix.jsbridge.message.RequestMessage
+
+/**
+ * 原生toast提示
+ */
+class NativeToastHandler(val activity: Activity) : BridgeHandler {
+
+    override fun subscribe(): String {
+        return "nativeToast"
+    }
+
+    override fun onCall(message: RequestMessage?, callBackFunction: CallBackFunction?) {
+        if (message == null || null == message.params){
+            return
+        }
+        ToastUtil.shortToast(message.params)
+    }
+
+}
