@@ -3,7 +3,7 @@ package app.offline;
 import com.obdatix.offline.info.OfflineConfigResp;
 import com.obdatix.offline.info.OfflineProjectInfo;
 
-import app.OfflineConfigStore;
+import lib.web.offline.OfflineConfigStore;
 import app.WebSdk;
 import app.log.AdLogger;
 

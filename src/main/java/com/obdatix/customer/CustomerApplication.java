@@ -1,0 +1,18 @@
+package com.obdatix.customer;
+
+import android.app.Application;
+import android.content.pm.ApplicationInfo;
+
+import app.WebSdk;
+import app.route.UserJumpRoutes;
+import jump.router.JumpRouter;
+
+/** Sets up what the screens need before the first one opens. */
+public class CustomerApplication extends Application {
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        WebSdk.getInstance().init(this, (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
+        JumpRouter.register(new UserJumpRoutes());
+    }
+}
