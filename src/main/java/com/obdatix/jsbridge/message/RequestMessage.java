@@ -1,0 +1,23 @@
+package com.obdatix.jsbridge.message;
+
+/**
+ * One request from the page; params is a JSON string.
+ */
+public class RequestMessage {
+    private String params;
+
+    public RequestMessage() {
+    }
+
+    public RequestMessage(String params) {
+        this.params = params;
+    }
+
+    public String getParams() {
+        return params;
+    }
+
+    public void setParams(String params) {
+        this.params = params;
+    }
+}
