@@ -36,6 +36,8 @@ public class AppStart {
 
     static {
         SCREENS.put("main", "com.obdatix.customer.MainFragmentActivity");
+        SCREENS.put("web", "com.obdatix.common.ui.BaseWebActivity");
+        SCREENS.put("webmain", "com.obdatix.common.ui.MainWebContainerActivity");
     }
 
     @Test

@@ -6,13 +6,13 @@ import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONArray
 import com.alibaba.fastjson.JSONObject
 import com.app.base.api.CommonService
-import com.app.base.util.CollectionUtil
+import app.main.common.util.CollectionUtil
 import com.app.base.util.media.MediaPickCallback
 import com.app.base.util.media.MediaPicker
 import com.app.bridge.handler.BridgeHandler
-import com.app.http.ServiceFactory
-import com.app.ui.widget.dialog.DialogBuilder
-import com.github.lzyzsd.jsbridge.CallBackFunction
+import com.obdatix.http.ServiceFactory
+import app.platform.ui.dialog.sheet.builder.DialogBuilder
+import app.web.bridge.core.JsCallback as CallBackFunction
 import com.obdatix.common.commonpage.PageActivity
 import com.obdatix.common.entity.PhotoBean
 import com.obdatix.disciplehttp.response.BaseResponse

@@ -3,14 +3,14 @@ package ad.jsbridge
 import android.app.Activity
 import android.content.Context
 import com.app.base.BuildConfigValues
-import com.app.base.util.AppConstants
-import com.app.base.util.DensityUtil
-import com.app.base.util.DeviceUtil
+import app.constants.AppConstants
+import app.main.common.util.DensityUtil
+import app.platform.common.util.DeviceUtil
 import com.app.base.util.NumberUtil
-import com.app.base.util.ScreenUtil
+import app.platform.common.util.ScreenUtil
 import com.app.bridge.handler.BridgeHandler
 import com.app.offline.trace.WebViewTraceInfo
-import com.github.lzyzsd.jsbridge.CallBackFunction
+import app.web.bridge.core.JsCallback as CallBackFunction
 import com.google.gson.Gson
 import com.obdatix.common.http.ExtraCommonParamEntity
 import com.obdatix.common.util.DBUtil

@@ -5,7 +5,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
 import com.app.bridge.handler.BridgeHandler
-import com.github.lzyzsd.jsbridge.CallBackFunction
+import app.web.bridge.core.JsCallback as CallBackFunction
 import com.obdatix.jsbridge.message.RequestMessage
 import com.obdatix.mobile.platform.api.provider.IJobApplyProvider
 import java.util.HashMap

@@ -2,7 +2,7 @@ package ad.jsbridge
 
 import com.alibaba.fastjson.JSON
 import com.app.bridge.handler.BridgeHandler
-import com.github.lzyzsd.jsbridge.CallBackFunction
+import app.web.bridge.core.JsCallback as CallBackFunction
 import com.obdatix.jsbridge.message.RequestMessage
 import java.util.HashMap
 

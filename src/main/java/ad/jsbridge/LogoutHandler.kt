@@ -3,7 +3,7 @@ package ad.jsbridge
 import android.app.Activity
 import com.alibaba.android.arouter.launcher.ARouter
 import com.app.bridge.handler.BridgeHandler
-import com.github.lzyzsd.jsbridge.CallBackFunction
+import app.web.bridge.core.JsCallback as CallBackFunction
 import com.obdatix.jsbridge.message.RequestMessage
 import com.obdatix.mobile.platform.api.provider.IUserInfoUpdateProvider
 

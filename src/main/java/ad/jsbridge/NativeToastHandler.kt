@@ -1,9 +1,9 @@
 package ad.jsbridge
 
 import android.app.Activity
-import com.app.base.util.ToastUtil
+import app.platform.common.util.ToastUtil
 import com.app.bridge.handler.BridgeHandler
-import com.github.lzyzsd.jsbridge.CallBackFunction
+import app.web.bridge.core.JsCallback as CallBackFunction
 import com.obdatix.jsbridge.message.RequestMessage
 
 /**
@@ -19,7 +19,7 @@ class NativeToastHandler(val activity: Activity) : BridgeHandler {
         if (message == null || null == message.params){
             return
         }
-        ToastUtil.shortToast(message.params)
+        ToastUtil.showShortStr(message.params)
     }
 
 }

@@ -3,6 +3,8 @@ package com.obdatix.customer;
 import android.app.Application;
 import android.content.pm.ApplicationInfo;
 
+import com.obdatix.common.ui.WebRoutes;
+
 import app.WebSdk;
 import app.route.UserJumpRoutes;
 import jump.router.JumpRouter;
@@ -14,5 +16,6 @@ public class CustomerApplication extends Application {
         super.onCreate();
         WebSdk.getInstance().init(this, (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         JumpRouter.register(new UserJumpRoutes());
+        WebRoutes.register();
     }
 }

@@ -16,7 +16,7 @@ import com.obdatix.share.ShareLauncher
 import com.obdatix.share.base.IShareListener
 import com.obdatix.share.entity.SharePlatform
 import com.obdatix.share.media.MediaType
-import com.tracker.click.auto.hook.impl.ClickTracer
+import com.toolkit.track.auto.click.aop.ClickTracer
 
 /**
  * Bottom sheet listing share targets. The window spans the full width, wraps its height and sits

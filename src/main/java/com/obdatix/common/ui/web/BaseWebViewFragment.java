@@ -93,14 +93,14 @@ import com.obdatix.offline.widget.OfflineWebLogWidget;
 import com.obdatix.share.entity.ShareType;
 import com.qtshe.mobile.qpm.QPM;
 
-import app.bridge.web.core.JsCallback;
+import app.web.bridge.core.JsCallback;
 import app.platform.common.api.PayApi;
 import app.platform.common.bridge.call.MessageDispatcher;
 import app.platform.common.popup.TrackDialog;
 import app.platform.common.share.ShareBuilder;
 import app.platform.common.util.ActivityUtils;
 import app.platform.common.util.BitmapCompressUtils;
-import app.platform.common.util.DensityUtil;
+import app.main.common.util.DensityUtil;
 import app.platform.common.util.DeviceUtil;
 import app.platform.common.util.GsonUtils;
 import app.platform.common.util.ImmersiveHelper;
@@ -110,7 +110,7 @@ import app.platform.common.util.PhotoUtils;
 import app.platform.common.util.ScreenUtil;
 import app.platform.common.util.StringUtils;
 import app.platform.common.util.SystemPermissionUtils;
-import app.platform.common.util.ThreadUtils;
+import app.main.common.util.ThreadUtils;
 import app.platform.common.util.ToastUtil;
 import app.platform.common.util.alipay.AlipayAuthTask;
 import app.platform.common.util.alipay.AlipayUtils;
@@ -139,7 +139,7 @@ import app.platform.common.web.handler.RouteHandler;
 import app.platform.common.web.handler.ScanHandler;
 import app.platform.common.web.handler.StateHandler;
 import app.platform.common.web.handler.WalletHandler;
-import app.platform.http.ServiceFactory;
+import com.obdatix.http.ServiceFactory;
 import app.platform.image.model.QmImage;
 import app.platform.jsbridge.JsBridge;
 import app.platform.jsbridge.event.post.JsEventPoster;
@@ -168,18 +168,18 @@ import app.platform.jsbridge.subscribe.UserInfoSubscribe;
 import app.platform.jsbridge.subscribe.WeChatCheckSubscribe;
 import app.platform.jsbridge.subscribe.WebLoadSubscribe;
 import app.platform.offline.chrome.BaseChromeClient;
-import app.platform.offline.log.AdLogger;
-import app.platform.offline.prefetch.PreFetchCache;
+import app.log.AdLogger;
+import com.app.offline.prefetch.PreFetchCache;
 import app.platform.offline.web.client.WebClientCallback;
 import app.platform.offline.web.client.WebStatus;
 import app.platform.offline.web.info.WebErrorInfo;
 import app.platform.offline.web.info.WebRequestInfo;
-import app.platform.router.core.api.builder.RouteBuilder;
+import com.obdatix.router.api.route.builder.RouteBuilder;
 import app.platform.router.core.api.util.BundleParser;
 import app.platform.ui.dialog.sheet.builder.DialogBuilder;
-import app.tracker.core.click.aop.hook.ClickTracer;
+import com.toolkit.track.auto.click.aop.ClickTracer;
 import app.tracker.core.page.WebViewCallback;
-import app.tracker.data.json.JsonHelper;
+import app.gson.helper.util.JsonHelper;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -358,7 +358,7 @@ public class BaseWebViewFragment extends BaseViewModelFragment implements QtsNet
                         if (WebStatus.status != 3 && WebStatus.status != 4) {
                             if (blankHelpDialog == null) {
                                 blankHelpDialog = new BlankHelpDialog(getActivity());
-                                blankHelpDialog.setListener(new BlankHelpDialog.HelpActionListener() {
+                                blankHelpDialog.setListener(new HelpActionListener() {
                                     @Override
                                     public void onBack() {
                                         getActivity().onBackPressed();

@@ -7,7 +7,7 @@ import android.widget.TextView
 import com.obdatix.common.R
 import com.obdatix.common.component.dialog.BottomShowDialog
 import com.obdatix.common.view.IconFontTextView
-import app.tracker.core.click.aop.view.ClickTracer
+import com.toolkit.track.auto.click.aop.ClickTracer
 
 class BlankHelpDialog (context: Context) : BottomShowDialog(context),View.OnClickListener{
     private var listener : HelpActionListener? = null

@@ -1,0 +1,72 @@
+package app.platform.common.bridge.call;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.app.bridge.handler.BridgeHandler;
+import com.obdatix.jsbridge.message.RequestMessage;
+
+import org.json.JSONObject;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import app.platform.jsbridge.subscribe.JsSubscribe;
+import app.web.bridge.core.JsCallback;
+
+/**
+ * Hands a page's message to the subscribed handler of its name. A "callNative" message names the
+ * handler inside its data: {"handlerName": name, "params": ...}. An unknown name is answered
+ * {code:-1, msg:"方法未实现"}.
+ */
+public class MessageDispatcher {
+    /** The dispatcher of the web view injected last. */
+    public static MessageDispatcher current;
+    private final Map<String, BridgeHandler> handlers = new HashMap<>();
+
+    public void register(BridgeHandler handler) {
+        handlers.put(handler.subscribe(), handler);
+    }
+
+    public void dispatch(String name, String params, JsCallback callback) {
+        RequestMessage message = new RequestMessage();
+        message.setParams(params);
+        dispatch(name, message, callback);
+    }
+
+    public void dispatch(String name, RequestMessage message, JsCallback callback) {
+        BridgeHandler handler = name == null ? null : handlers.get(name);
+        if (handler == null) {
+            notImplemented(callback);
+        } else {
+            handler.onCall(message, callback);
+        }
+    }
+
+    /** A message whose data names its handler. */
+    public void dispatchData(String data, JsCallback callback) {
+        String name = null;
+        String params = null;
+        try {
+            JSONObject json = new JSONObject(data);
+            name = json.optString("handlerName", null);
+            Object p = json.opt("params");
+            params = p == null ? null : p.toString();
+        } catch (Exception ignored) {
+        }
+        dispatch(name, params, callback);
+    }
+
+    /** A native call the page made through the "nativeCall" method: its params name the handler. */
+    public static void onCall(Context context, RequestMessage requestMessage, JsCallback jsCallback) {
+        if (current == null || requestMessage == null || TextUtils.isEmpty(requestMessage.getParams())) {
+            notImplemented(jsCallback);
+        } else {
+            current.dispatchData(requestMessage.getParams(), jsCallback);
+        }
+    }
+
+    public static void notImplemented(JsCallback callback) {
+        JsSubscribe.reply(callback, -1, "方法未实现", false);
+    }
+}

@@ -1,0 +1,7 @@
+package app.platform.jsbridge.subscribe;
+
+public class AlipayAuthSubscribe extends JsSubscribe.CallbackSubscribe {
+    public AlipayAuthSubscribe() {
+        super("alipayAuth");
+    }
+}

@@ -1,0 +1,7 @@
+package app.platform.jsbridge.subscribe;
+
+public class LoginRequestSubscribe extends JsSubscribe.CallbackSubscribe {
+    public LoginRequestSubscribe() {
+        super("loginRequest");
+    }
+}

@@ -1,0 +1,22 @@
+package app.platform.jsbridge.subscribe;
+
+import com.obdatix.jsbridge.bean.NotifyBean;
+
+/** "notify": the page sends a notification ({"event", "data"}) to native code. */
+public class NotifySubscribe extends JsSubscribe<NotifyBean> {
+    public interface NotifyCallback {
+        void onNotify(NotifyBean entity);
+    }
+
+    public NotifySubscribe() {
+        super("notify", NotifyBean.class);
+    }
+
+    public void setNotifyCallback(NotifyCallback callback) {
+        setCallback((bean, jsCallback) -> {
+            if (bean != null) {
+                callback.onNotify(bean);
+            }
+        });
+    }
+}

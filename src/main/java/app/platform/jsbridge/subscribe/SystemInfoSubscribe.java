@@ -1,0 +1,7 @@
+package app.platform.jsbridge.subscribe;
+
+public class SystemInfoSubscribe extends JsSubscribe.CallbackSubscribe {
+    public SystemInfoSubscribe() {
+        super("systemInfo");
+    }
+}

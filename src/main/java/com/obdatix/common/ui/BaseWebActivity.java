@@ -1,0 +1,47 @@
+package com.obdatix.common.ui;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.KeyEvent;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.obdatix.common.ui.web.BaseWebViewFragment;
+
+/**
+ * Hosts a web page ({@link BaseWebViewFragment}, its extras as arguments; the URL under "prdUrl").
+ * The back key goes to the page first, and results of activities the page started go to it.
+ */
+public class BaseWebActivity extends AppCompatActivity {
+    protected BaseWebViewFragment fragment;
+
+    public static String getWebUrl(Bundle bundle) {
+        return bundle == null ? null : bundle.getString("prdUrl");
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        fragment = new BaseWebViewFragment();
+        Bundle extras = getIntent().getExtras();
+        fragment.setArguments(extras == null ? new Bundle() : extras);
+        getSupportFragmentManager().beginTransaction().replace(android.R.id.content, fragment).commitNow();
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (fragment != null && fragment.onKeyDown(keyCode, event)) {
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Requests the page started on the activity itself (the fragment's own come back through the registry).
+        if (fragment != null && requestCode < 0x10000) {
+            fragment.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+}

@@ -1,0 +1,272 @@
+package com.obdatix.common.ui.web
+
+import android.app.Activity
+import android.content.ClipboardManager
+import android.content.Context
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.ConnectivityManager
+import android.net.Uri
+import android.os.Bundle
+import android.os.Environment
+import android.os.Looper
+import android.view.KeyEvent
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.ValueCallback
+import android.webkit.WebChromeClient
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import com.alibaba.android.arouter.launcher.ARouter
+import com.app.base.util.media.MediaPicker
+import com.obdatix.backend.BackendServer
+import com.obdatix.common.R
+import com.obdatix.common.jsbridge.QtsWebView
+import com.obdatix.common.ui.BaseWebActivity
+import com.obdatix.common.ui.MainWebContainerActivity
+import com.obdatix.common.ui.WebRoutes
+import com.obdatix.common.util.DBUtil
+import com.obdatix.offline.widget.EnhOfflineWebView
+import com.obdatix.share.ui.ShareBottomDialog
+import org.json.JSONObject
+import org.json.JSONTokener
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import java.io.File
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class BaseWebViewFragmentTest {
+    private val server = BackendServer.start()
+    private lateinit var activity: FragmentActivity
+    private lateinit var web: QtsWebView
+    private var calls = 0
+
+
+    private fun open(vararg extras: Pair<String, String>, type: Class<out FragmentActivity> = BaseWebActivity::class.java): FragmentActivity {
+        val intent = Intent(RuntimeEnvironment.getApplication(), type)
+        extras.forEach { intent.putExtra(it.first, it.second) }
+        activity = Robolectric.buildActivity(type, intent).setup().get()
+        activity.findViewById<ViewGroup?>(R.id.ll_webview_container)?.let { web = it.getChildAt(0) as QtsWebView }
+        return activity
+    }
+
+    private fun page(query: String = "") = server.baseUrl() + "pages/home" + query
+
+    private fun idle(until: () -> Boolean = { false }) {
+        for (i in 0 until 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            if (until()) return
+            Thread.sleep(20)
+        }
+    }
+
+    /** Sends a message as the page does; returns the reply's data (the ResponseMessage JSON). */
+    private fun call(name: String, data: String? = null): JSONObject {
+        val id = "cb" + ++calls
+        web.handleMessage(JSONObject().put("handlerName", name).put("data", data).put("callbackId", id).toString())
+        idle { (shadowOf(web).lastEvaluatedJavascript ?: "").contains("\\\"$id\\\"") }
+        val js = shadowOf(web).lastEvaluatedJavascript
+        val message = JSONObject(JSONTokener(js.substring(js.indexOf('(') + 1, js.lastIndexOf(')'))).nextValue() as String)
+        assertEquals(id, message.getString("responseId"))
+        return JSONObject(message.getString("responseData"))
+    }
+
+    private fun view(id: Int) = activity.findViewById<View>(id)
+    private fun clip() = (activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!.getItemAt(0).text.toString()
+
+    @Test
+    fun opensUrlWithTitleBarAndUrlParams() {
+        open("prdUrl" to page("?navigationBarText=首页&startLoading=1"))
+        assertEquals(page("?navigationBarText=首页&startLoading=1"), shadowOf(web).lastLoadedUrl)
+        assertEquals(View.VISIBLE, view(R.id.layTitle).visibility)
+        assertEquals("首页", (view(R.id.tvTitle) as TextView).text.toString())
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+        open("prdUrl" to page("?displayAppHead=0"))
+        assertEquals(View.GONE, view(R.id.layTitle).visibility)
+    }
+
+    @Test
+    fun contentLoadsAsHtmlAndNothingToLoadFinishes() {
+        open("content" to "<p>你好</p>")
+        assertEquals("<p>你好</p>", shadowOf(web).lastLoadData.data)
+        open()
+        assertEquals(activity.getString(R.string.extras_error), ShadowToast.getTextOfLatestToast())
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun backGoesBackInHistoryOrToThePage() {
+        open("prdUrl" to page())
+        shadowOf(web).setCanGoBack(true)
+        view(R.id.ivBack).performClick()
+        assertEquals(1, shadowOf(web).goBackInvocations)
+        shadowOf(web).setCanGoBack(false)
+        call("nativeKeyBackHandler", "{\"disable\":true}")
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+        idle()
+        assertTrue(shadowOf(web).lastEvaluatedJavascript.contains("nativeKeyBack"))
+        assertTrue(!activity.isFinishing)
+        view(R.id.ivBack).performClick()
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun mainContainerExitsOnSecondBackPress() {
+        open("prdUrl" to page(), type = MainWebContainerActivity::class.java)
+        assertTrue(web.settings.userAgentString.contains(activity.packageName))
+        val back = KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, back)
+        assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast())
+        assertTrue(!activity.isFinishing)
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, back)
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun networkErrorShowsErrorViewUntilReconnect() {
+        open("prdUrl" to page())
+        shadowOf(web).webViewClient.onReceivedError(web, -2, "net::ERR_INTERNET_DISCONNECTED", page())
+        assertEquals(View.VISIBLE, view(R.id.error_net_view).visibility)
+        view(R.id.error_net_view).performClick()
+        assertEquals(1, shadowOf(web).reloadInvocations)
+        activity.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
+        idle()
+        assertEquals(View.GONE, view(R.id.error_net_view).visibility)
+    }
+
+    @Test
+    fun blankPageOffersHelpDialog() {
+        open("prdUrl" to page())
+        val field = EnhOfflineWebView::class.java.getDeclaredField("blankMonitorListeners").apply { isAccessible = true }
+        val blank = { (field.get(web) as List<*>).forEach { (it as EnhOfflineWebView.BlankMonitorListener).onBlankMonitor(true) } }
+        blank()
+        val dialog = ShadowDialog.getLatestDialog() as BlankHelpDialog
+        dialog.findViewById<View>(R.id.reload_tv).performClick()
+        assertEquals(1, shadowOf(web).reloadInvocations)
+        assertTrue(!dialog.isShowing)
+        blank()
+        dialog.findViewById<View>(R.id.back_tv).performClick()
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun bridgeTitleHeadSystemInfoShareAndJump() {
+        open("prdUrl" to page())
+        assertEquals(0, call("nativeTitle", "{\"title\":\"活动\"}").getInt("code"))
+        assertEquals("活动", (view(R.id.tvTitle) as TextView).text.toString())
+        assertEquals("title为空", call("nativeTitle", "{\"title\":\"\"}").getString("msg"))
+        call("displayHead", "{\"show\":false}")
+        assertEquals(View.GONE, view(R.id.layTitle).visibility)
+        assertEquals(44, call("systemInfo").getJSONObject("data").getInt("titleBarHeight"))
+        call("share", "{\"title\":\"分享\",\"link\":\"http://x/a\",\"showBtn\":true}")
+        assertEquals(View.VISIBLE, view(R.id.ivShare).visibility)
+        call("shareAction")
+        val sheet = ShadowDialog.getLatestDialog() as ShareBottomDialog
+        listOf(R.id.layWeChat, R.id.layCircle, R.id.layQQ, R.id.layQZone, R.id.laySina, R.id.ll_copy_link_container)
+            .forEach { assertEquals(View.VISIBLE, sheet.findViewById<View>(it).visibility) }
+        sheet.findViewById<View>(R.id.layLink).performClick()
+        assertEquals("http://x/a", clip())
+        call("jump", "{\"text\":\"规则\",\"url\":\"http://x/rule\",\"showBtn\":true}")
+        view(R.id.tvRight).performClick()
+        val next = shadowOf(activity).nextStartedActivity
+        assertEquals(BaseWebActivity::class.java.name, next.component!!.className)
+        assertEquals("http://x/rule", next.getStringExtra("prdUrl"))
+    }
+
+    @Test
+    fun bridgeLoginRequestAnswers4002WhenStillLoggedOut() {
+        ARouter.register("/login/login", BaseWebActivity::class.java)
+        open("prdUrl" to page())
+        val id = "cb" + ++calls
+        web.handleMessage(JSONObject().put("handlerName", "loginRequest").put("callbackId", id).toString())
+        val login = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(3, login.requestCode)
+        shadowOf(activity).receiveResult(login.intent, Activity.RESULT_CANCELED, null)
+        assertTrue(shadowOf(web).lastEvaluatedJavascript.contains("4002"))
+    }
+
+    @Test
+    fun bridgeSaveImageToastLogoutApplyAndInitInfo() {
+        open("prdUrl" to page())
+        val png = File(activity.cacheDir, "a.png")
+        png.outputStream().use { Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        assertEquals(0, call("saveImage", Uri.fromFile(png).toString()).getInt("code"))
+        assertTrue(activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES)!!.list()!!.any { it.endsWith(".png") })
+        web.handleMessage("{\"handlerName\":\"nativeToast\",\"data\":\"已保存\"}")
+        assertEquals("已保存", ShadowToast.getTextOfLatestToast())
+        DBUtil.saveUser(activity, "7", "t", "j")
+        web.handleMessage("{\"handlerName\":\"logout\"}")
+        assertTrue(DBUtil.getUserId(activity).isNullOrEmpty())
+        web.handleMessage("{\"handlerName\":\"applyResultPage\",\"data\":\"{\\\"method\\\":\\\"copyContactNo\\\",\\\"params\\\":{\\\"partJobId\\\":1,\\\"partJobApplyId\\\":2,\\\"contactWay\\\":1,\\\"contactNo\\\":\\\"13800000000\\\"}}\"}")
+        assertEquals("13800000000", clip())
+        assertEquals("method not found", call("applyResultPage", "{\"method\":\"other\"}").getString("msg"))
+        val info = call("getInitInfo")
+        assertEquals(0, info.getInt("code"))
+        assertEquals(activity.packageName + ".intent", info.getJSONObject("data").getString("scheme"))
+    }
+
+    @Test
+    fun bridgeChooseImageUploadsPicksOneByOne() {
+        open("prdUrl" to page())
+        val files = (1..2).map { n -> File(activity.cacheDir, "p$n.jpg").apply { writeBytes(byteArrayOf(1, 2, n.toByte())) }.path }
+        MediaPicker.picks.add(files)
+        val select = "{\"method\":\"selectAll\",\"params\":{\"count\":2,\"sourceTypes\":[\"album\"]}}"
+        val reply = call("chooseImage", select)
+        assertEquals(0, reply.getInt("code"))
+        assertEquals(2, reply.getJSONArray("data").length())
+        assertTrue(reply.getJSONArray("data").getJSONObject(1).getString("imageMax").startsWith(server.baseUrl()))
+        assertEquals(2, call("chooseImage", select).getInt("code"))
+        assertEquals("method not found", call("chooseImage", "{\"method\":\"x\"}").getString("msg"))
+    }
+
+    @Test
+    fun bridgeAlipayWeChatAndUnknownMethods() {
+        open("prdUrl" to page())
+        assertEquals(3, call("alipayAuth").getInt("code"))
+        assertEquals(3, call("weChatCheck").getInt("code"))
+        assertEquals("方法未实现", call("callNative", "{\"handlerName\":\"wallet\"}").getString("msg"))
+    }
+
+    @Test
+    fun imageFileChooserOffersCameraAndAlbum() {
+        open("prdUrl" to page())
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        var result: Array<Uri>? = arrayOf()
+        val params = object : WebChromeClient.FileChooserParams() {
+            override fun getMode() = MODE_OPEN
+            override fun getAcceptTypes() = arrayOf("image/*")
+            override fun isCaptureEnabled() = false
+            override fun getTitle() = null
+            override fun getFilenameHint() = null
+            override fun createIntent() = Intent()
+        }
+        val chrome = shadowOf(web).webChromeClient
+        chrome.onShowFileChooser(web, ValueCallback { result = it }, params)
+        ShadowDialog.getLatestDialog().dismiss()
+        assertEquals(null, result)
+        chrome.onShowFileChooser(web, ValueCallback { result = it }, params)
+        clickText(ShadowDialog.getLatestDialog().window!!.decorView, "我的相册")
+        val pick = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_PICK, pick.intent.action)
+        val png = File(activity.cacheDir, "big.png")
+        png.outputStream().use { Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(png)))
+        assertTrue(result!![0].path!!.endsWith(".jpg"))
+    }
+
+    private fun clickText(view: View, text: String): Boolean =
+        if (view is TextView && view.text.toString() == text) view.performClick()
+        else view is ViewGroup && (0 until view.childCount).any { clickText(view.getChildAt(it), text) }
+}
