@@ -52,7 +52,7 @@ class InitInfoHandler(val context: Context, private val traceInfo: WebViewTraceI
         initInfoMapData["referId"] = TraceIdHelper.getCurrentPageReferId()
         initInfoMapData["contentId"] = EventEntity.OVERALL_CONTENTID
         initInfoMapData["referNode"] = TraceIdHelper.getPageTraceManager().topRefNode
-      initInfoMapData["channel"] = AppConstants.channel
+      initInfoMapData["channel"] = AppConstants.CHANNEL
 
 
       val commonInfoParams= ExtraCommonParamEntity.getCommonInfoParams()

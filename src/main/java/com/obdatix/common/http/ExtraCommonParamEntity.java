@@ -15,7 +15,7 @@ public class ExtraCommonParamEntity {
         Map<String, Object> params = new HashMap<>();
         params.put("version", BuildConfigValues.versionName);
         params.put("versionCode", BuildConfigValues.versionCode);
-        params.put("channel", AppConstants.channel);
+        params.put("channel", AppConstants.CHANNEL);
         params.put("osType", "android");
         params.put("osVersion", Build.VERSION.RELEASE);
         params.put("deviceModel", Build.MODEL);
