@@ -20,8 +20,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import app.main.common.util.LoginUtils;
 import app.platform.common.util.ActivityUtils;
-import app.platform.common.util.LoginUtils;
 import app.platform.common.web.handler.RouteHandler;
 import app.platform.jsbridge.event.post.JsEventPoster;
 import app.platform.jsbridge.subscribe.JsSubscribe;

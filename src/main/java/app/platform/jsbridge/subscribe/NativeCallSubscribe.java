@@ -1,31 +1,34 @@
 package app.platform.jsbridge.subscribe;
 
+import com.app.bridge.handler.BridgeHandler;
 import com.obdatix.jsbridge.message.RequestMessage;
 
+import app.platform.common.bridge.call.MessageDispatcher;
 import app.web.bridge.core.JsCallback;
 
 /** "nativeCall": hands the whole request to the host. */
-public class NativeCallSubscribe extends JsSubscribe<Object> {
+public class NativeCallSubscribe implements BridgeHandler {
     public interface NativeCallCallback {
         void onCall(JsCallback jsCallback, RequestMessage requestMessage);
     }
 
-    private NativeCallCallback nativeCallCallback;
-
-    public NativeCallSubscribe() {
-        super("nativeCall", null);
-    }
+    private NativeCallCallback callback;
 
     public void setCallback(NativeCallCallback callback) {
-        nativeCallCallback = callback;
+        this.callback = callback;
+    }
+
+    @Override
+    public String subscribe() {
+        return "nativeCall";
     }
 
     @Override
     public void onCall(RequestMessage message, JsCallback jsCallback) {
-        if (nativeCallCallback != null) {
-            nativeCallCallback.onCall(jsCallback, message);
+        if (callback == null) {
+            MessageDispatcher.notImplemented(jsCallback);
         } else {
-            super.onCall(message, jsCallback);
+            callback.onCall(jsCallback, message);
         }
     }
 }
