@@ -113,7 +113,7 @@ class BaseWebViewFragmentTest {
         view(R.id.ivBack).performClick()
         assertEquals(1, shadowOf(web).goBackInvocations)
         shadowOf(web).setCanGoBack(false)
-        call("nativeKeyBackHandler", "{\"disable\":true}")
+        web.handleMessage("{\"handlerName\":\"nativeKeyBackHandler\",\"data\":\"{\\\"disable\\\":true}\"}")
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
         idle()
         assertTrue(shadowOf(web).lastEvaluatedJavascript.contains("nativeKeyBack"))
@@ -255,6 +255,7 @@ class BaseWebViewFragmentTest {
         val chrome = shadowOf(web).webChromeClient
         chrome.onShowFileChooser(web, ValueCallback { result = it }, params)
         ShadowDialog.getLatestDialog().dismiss()
+        idle()
         assertEquals(null, result)
         chrome.onShowFileChooser(web, ValueCallback { result = it }, params)
         clickText(ShadowDialog.getLatestDialog().window!!.decorView, "我的相册")
