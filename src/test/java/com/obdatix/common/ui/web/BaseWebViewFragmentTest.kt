@@ -39,6 +39,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -240,6 +241,7 @@ class BaseWebViewFragmentTest {
     }
 
     @Test
+    @Config(shadows = [ShadowFileChooserParams::class])
     fun imageFileChooserOffersCameraAndAlbum() {
         open("prdUrl" to page())
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
