@@ -7,7 +7,7 @@ import android.widget.TextView
 import com.obdatix.common.R
 import com.obdatix.common.component.dialog.BottomShowDialog
 
-import d.z.e.c.a.a.ClickTracer
+import com.toolkit.track.auto.click.aop.ClickTracer
 
 /**
  * Bottom dialog offering camera, album and cancel; each choice is forwarded to the optional

@@ -22,8 +22,8 @@ import com.obdatix.common.entity.ApplyEditParamsEntity
 import com.obdatix.common.entity.JobRequire
 import com.obdatix.common.util.AntiShakeUtil
 import com.obdatix.common.util.SpanUtils
-import com.obdatix.common.util.ToastUtil
-import com.obdatix.common.util.display.DensityUtil
+import app.platform.common.util.ToastUtil
+import app.main.common.util.DensityUtil
 import com.obdatix.common.view.IconFontTextView
 import com.obdatix.common.view.SelectDayPop
 import com.obdatix.common.view.StyleTextView
@@ -32,7 +32,7 @@ import com.obdatix.common.trace.event.EventTracker
 import com.obdatix.common.trace.event.TraceEventBuilder
 import com.qtshe.qtracker.entity.EventEntity
 
-import lib.json.JsonHelper
+import app.gson.helper.util.JsonHelper
 
 class UserInfoEditApplyDialog(val mContext: Context,
                               commitAndSign:Boolean = true,

@@ -6,8 +6,8 @@ import android.view.ViewGroup
 import com.obdatix.common.R
 import com.obdatix.common.entity.Answer
 import com.obdatix.common.entity.Question
-import com.obdatix.common.util.CollectionUtil
-import com.obdatix.common.util.DensityUtil
+import app.main.common.util.CollectionUtil
+import app.main.common.util.DensityUtil
 
 class AnswerLayout(context: Context, attrs: AttributeSet?) : MuliteLayout(context, attrs) {
 
@@ -18,7 +18,7 @@ class AnswerLayout(context: Context, attrs: AttributeSet?) : MuliteLayout(contex
      * Two columns fill the width less 56dp. For example, a 1080px screen at density 3 gives (1080
      * - 168) / 2 = 456px.
      */
-    private val answerWidthLazy = lazy { (DensityUtil.getScreenWidths(context) - DensityUtil.dp2px(context, 56)) / 2 }
+    private val answerWidthLazy = lazy { (DensityUtil.getScreenWidth(context) - DensityUtil.dp2px(context, 56)) / 2 }
     val answerWidth: Int by answerWidthLazy
 
     private val dp8Lazy = lazy { resources.getDimension(R.dimen.dp_8).toInt() }

@@ -17,8 +17,8 @@ import com.obdatix.common.commonwidget.filter.holder.SortSetItemHolder
 import com.obdatix.common.entity.KVBean
 import com.obdatix.common.entity.WorkAreaClassEntity
 
-import app.core.common.util.CollectionUtil
-import app.core.common.util.DensityUtil
+import app.main.common.util.CollectionUtil
+import app.main.common.util.DensityUtil
 
 import kotlinx.android.synthetic.main.common_layout_filter_sort.view.*
 
