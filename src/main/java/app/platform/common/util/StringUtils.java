@@ -1,0 +1,12 @@
+package app.platform.common.util;
+
+/** Null-safe string helpers. */
+public class StringUtils {
+    public static boolean isEmpty(CharSequence text) {
+        return text == null || text.length() == 0;
+    }
+
+    public static String getNonNUllString(String text) {
+        return text == null ? "" : text;
+    }
+}

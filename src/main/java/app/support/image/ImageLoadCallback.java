@@ -1,0 +1,11 @@
+package app.support.image;
+
+import android.graphics.Bitmap;
+
+/** Result of ImageLoader.preLoadImage. */
+public interface ImageLoadCallback {
+    void onResourceReady(Bitmap bitmap);
+
+    default void onLoadFailed() {
+    }
+}
