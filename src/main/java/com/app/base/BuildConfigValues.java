@@ -7,6 +7,6 @@ public class BuildConfigValues {
     public static String versionName = "0.1.0";
     public static int versionCode = 1;
     public static String trackPort = "0";
-    public static String apiBaseDomain = System.getProperty("apiBaseDomain", "http://127.0.0.1/");
+    public static String apiBaseDomain = System.getProperty("apiBaseDomain", "http://localhost/");
     public static String wechatAppid = "";
 }
