@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.obdatix.backend.BackendServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,7 +26,7 @@ import java.util.Map;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Starts the app in Robolectric: mvn -B test -Dtest=AppStart -Dscreen=main
+ * Starts the backend stand-in and the app in Robolectric: mvn -B test -Dtest=AppStart -Dscreen=main
  * Opens the screen named by -Dscreen (the activity, with -Durl / -Dhtml / -Dextra.KEY=VALUE extras),
  * lets the main looper run, prints the texts on screen and writes target/screen-SCREEN.png.
  */
@@ -40,6 +42,7 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        BackendServer.start();
         String screen = System.getProperty("screen", "main");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(),
                 Class.forName(SCREENS.getOrDefault(screen, screen)));

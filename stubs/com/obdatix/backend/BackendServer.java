@@ -4,6 +4,8 @@
 // file of this package (data.json, or its own <name>.json), loaded once and edited in memory.
 package com.obdatix.backend;
 
+import app.constants.AppConstants;
+
 import com.app.base.BuildConfigValues;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
@@ -123,6 +125,7 @@ public final class BackendServer {
             http.createContext("/", backend::serve);
             http.start();
             BuildConfigValues.apiBaseDomain = backend.baseUrl;
+            AppConstants.H5_BASE_URL = backend.baseUrl + "h5/";
             return backend;
         } catch (IOException e) {
             throw new IllegalStateException("backend stand-in cannot start", e);
