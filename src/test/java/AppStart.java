@@ -44,7 +44,7 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
-        BackendServer.start();
+        BackendServer backend = BackendServer.start();
         String screen = System.getProperty("screen", "main");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(),
                 Class.forName(SCREENS.getOrDefault(screen, screen)));
@@ -52,6 +52,13 @@ public class AppStart {
             if (key.startsWith("extra.")) {
                 intent.putExtra(key.substring(6), System.getProperty(key));
             }
+        }
+        String url = System.getProperty("url");
+        if (url != null) {
+            intent.putExtra("prdUrl", url.contains("://") ? url : backend.baseUrl() + url);
+        }
+        if (System.getProperty("html") != null) {
+            intent.putExtra("content", System.getProperty("html"));
         }
         Activity activity = Robolectric.buildActivity(
                 Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)

@@ -24,7 +24,6 @@ import com.obdatix.common.R
 import com.obdatix.common.jsbridge.QtsWebView
 import com.obdatix.common.ui.BaseWebActivity
 import com.obdatix.common.ui.MainWebContainerActivity
-import com.obdatix.common.ui.WebRoutes
 import com.obdatix.common.util.DBUtil
 import com.obdatix.offline.widget.EnhOfflineWebView
 import com.obdatix.share.ui.ShareBottomDialog
@@ -32,7 +31,7 @@ import org.json.JSONObject
 import org.json.JSONTokener
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -53,6 +52,9 @@ class BaseWebViewFragmentTest {
     private lateinit var activity: FragmentActivity
     private lateinit var web: QtsWebView
     private var calls = 0
+
+    @After
+    fun stopServer() = server.stop()
 
 
     private fun open(vararg extras: Pair<String, String>, type: Class<out FragmentActivity> = BaseWebActivity::class.java): FragmentActivity {
