@@ -17,7 +17,6 @@ import android.widget.TextView;
  */
 public class TrackDialog extends PopupWindow {
     private final TextView message;
-    private long sceneCode;
 
     public TrackDialog(Activity activity) {
         super(activity);
@@ -47,7 +46,6 @@ public class TrackDialog extends PopupWindow {
 
     /** Explains the refused permission of the scene. */
     public void setTrackThird(String permission, long sceneCode) {
-        this.sceneCode = sceneCode;
         message.setText(Manifest.permission.CAMERA.equals(permission)
                 ? "相机权限未开启，请在设置中允许使用相机" : "存储权限未开启，请在设置中允许访问存储");
     }
