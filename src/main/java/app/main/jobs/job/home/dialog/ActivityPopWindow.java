@@ -1,0 +1,21 @@
+package app.main.jobs.job.home.dialog;
+
+import android.app.Activity;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.PopupWindow;
+
+import com.obdatix.common.route.entity.JumpEntity;
+
+import app.support.image.ImageLoader;
+
+/** The operations popup: the entity's image; a tap closes it. */
+public class ActivityPopWindow extends PopupWindow {
+    public ActivityPopWindow(Activity activity, JumpEntity entity) {
+        super(new ImageView(activity), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        ImageView image = (ImageView) getContentView();
+        image.setAdjustViewBounds(true);
+        ImageLoader.getLoader().displayImage(image, entity.image);
+        image.setOnClickListener(v -> dismiss());
+    }
+}

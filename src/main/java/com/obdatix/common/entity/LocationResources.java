@@ -1,0 +1,5 @@
+package com.obdatix.common.entity;
+
+/** Location-based resources sent with a job list. */
+public class LocationResources {
+}
