@@ -121,23 +121,23 @@ class UserInfoEditApplyDialog(val mContext: Context,
     private fun apply() {
         // Only whitespace counts as empty here, but the untrimmed text is what gets stored.
         if (isNameShow() && TextUtils.isEmpty(findViewById<EditText>(R.id.et_name).text.trim())) {
-            ToastUtil.shortToast("请输入姓名")
+            ToastUtil.showShortStr("请输入姓名")
             return
         }
         if (isGenderShow()
                 && findViewById<RadioButton>(R.id.rb_boy).isChecked.not()
                 && findViewById<RadioButton>(R.id.rb_girl).isChecked.not()) {
-            ToastUtil.shortToast("请选择性别")
+            ToastUtil.showShortStr("请选择性别")
             return
         }
         if (isAgeShow() && TextUtils.isEmpty(findViewById<TextView>(R.id.tv_birthday).text.toString())) {
-            ToastUtil.shortToast("请选择年龄")
+            ToastUtil.showShortStr("请选择年龄")
             return
         }
         // degreeName stays null until an item is checked, because degreeItemCheckedChange sets it
         // only on check.
         if (isDegreeShow() && degreeName==null) {
-            ToastUtil.shortToast("请选择学历")
+            ToastUtil.showShortStr("请选择学历")
             return
         }
 
