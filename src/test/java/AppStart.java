@@ -38,6 +38,7 @@ public class AppStart {
 
     static {
         SCREENS.put("main", "com.obdatix.customer.MainFragmentActivity");
+        SCREENS.put("hometab", "com.obdatix.customer.MainFragmentActivity");
     }
 
     @Test
@@ -46,6 +47,9 @@ public class AppStart {
         String screen = System.getProperty("screen", "main");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(),
                 Class.forName(SCREENS.getOrDefault(screen, screen)));
+        if ("hometab".equals(screen)) {
+            intent.putExtra("homePage", "tab");
+        }
         for (String key : System.getProperties().stringPropertyNames()) {
             if (key.startsWith("extra.")) {
                 intent.putExtra(key.substring(6), System.getProperty(key));

@@ -35,12 +35,12 @@ public abstract class SimpleAdapter<T> extends RecyclerView.Adapter<BaseViewHold
         return datas;
     }
 
-    public void setDatas(List<T> list) {
+    public void setDatas(List<? extends T> list) {
         datas = list == null ? new ArrayList<>() : new ArrayList<>(list);
         notifyDataSetChanged();
     }
 
-    public void addDatas(List<T> list) {
+    public void addDatas(List<? extends T> list) {
         if (list != null && !list.isEmpty()) {
             datas.addAll(list);
             notifyDataSetChanged();

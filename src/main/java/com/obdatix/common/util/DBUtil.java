@@ -40,6 +40,10 @@ public class DBUtil {
         return db(context).getInt("city_id", 0);
     }
 
+    public static void setCityName(Context context, String cityName) {
+        db(context).edit().putString("city_name", cityName).apply();
+    }
+
     public static String getCityName(Context context) {
         return db(context).getString("city_name", "");
     }

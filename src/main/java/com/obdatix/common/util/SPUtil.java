@@ -47,6 +47,10 @@ public class SPUtil {
         sp(context).edit().putBoolean("privacy", agreed).apply();
     }
 
+    public static void setCityChanged(Context context, boolean changed) {
+        sp(context).edit().putBoolean("city_changed", changed).apply();
+    }
+
     public static boolean getCityChanged(Context context) {
         return sp(context).getBoolean("city_changed", false);
     }
