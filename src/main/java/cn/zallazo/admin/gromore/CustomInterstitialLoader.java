@@ -9,6 +9,7 @@ import cn.zallazo.admin.ad.impl.NativeAd;
 import cn.zallazo.admin.ad.listener.NativeAdListener;
 import cn.zallazo.admin.ad.utils.AdUtil;
 import cn.zallazo.admin.exception.AdError;
+import app.main.common.util.ThreadUtils;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.mediation.MediationConstant;

@@ -12,6 +12,7 @@ import cn.zallazo.admin.ad.impl.UnifiedAD;
 import cn.zallazo.admin.ad.listener.NativeAdListener;
 import cn.zallazo.admin.ad.listener.UnifiedADListener;
 import cn.zallazo.admin.exception.AdError;
+import app.main.common.util.ThreadUtils;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.mediation.bridge.custom.native_ad.MediationCustomNativeLoader;

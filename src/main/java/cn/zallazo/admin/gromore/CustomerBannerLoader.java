@@ -11,6 +11,7 @@ import cn.zallazo.admin.ad.bean.AdInfo;
 import cn.zallazo.admin.ad.impl.BannerAd;
 import cn.zallazo.admin.ad.listener.BannerAdListener;
 import cn.zallazo.admin.exception.AdError;
+import app.main.common.util.ThreadUtils;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.mediation.MediationConstant;

@@ -11,6 +11,7 @@ import cn.zallazo.admin.ad.bean.AdInfo;
 import cn.zallazo.admin.ad.impl.SplashAd;
 import cn.zallazo.admin.ad.listener.SplashAdListener;
 import cn.zallazo.admin.exception.AdError;
+import app.main.common.util.ThreadUtils;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.mediation.MediationConstant;

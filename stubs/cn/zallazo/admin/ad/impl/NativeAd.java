@@ -1,0 +1,33 @@
+package cn.zallazo.admin.ad.impl;
+
+import android.app.Activity;
+
+import cn.zallazo.admin.ad.BaseAd;
+import cn.zallazo.admin.ad.bean.NativeAdInfo;
+import cn.zallazo.admin.ad.listener.NativeAdListener;
+import cn.zallazo.admin.exception.AdError;
+
+import java.util.Collections;
+
+/** Stand-in (ad network SDK core): loads one placeholder native express ad. */
+public class NativeAd extends BaseAd {
+    private NativeAdListener listener;
+
+    public NativeAd(Activity activity, boolean unused) {
+        super(activity);
+    }
+
+    public void setAdListener(NativeAdListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    protected void onFill() {
+        listener.onAdReceive(Collections.singletonList(new NativeAdInfo(this, adId, listener)));
+    }
+
+    @Override
+    protected void onFail(AdError error) {
+        listener.onAdFailed(error);
+    }
+}

@@ -1,0 +1,31 @@
+package cn.zallazo.admin.ad.impl;
+
+import android.app.Activity;
+
+import cn.zallazo.admin.ad.BaseAd;
+import cn.zallazo.admin.ad.bean.UnifiedAdInfo;
+import cn.zallazo.admin.ad.listener.UnifiedADListener;
+import cn.zallazo.admin.exception.AdError;
+
+/** Stand-in (ad network SDK core): loads one placeholder self-rendered ad. */
+public class UnifiedAD extends BaseAd {
+    private UnifiedADListener listener;
+
+    public UnifiedAD(Activity activity, boolean unused) {
+        super(activity);
+    }
+
+    public void setAdListener(UnifiedADListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    protected void onFill() {
+        listener.onADLoaded(new UnifiedAdInfo(this, adId, listener));
+    }
+
+    @Override
+    protected void onFail(AdError error) {
+        listener.onAdFailed(error);
+    }
+}

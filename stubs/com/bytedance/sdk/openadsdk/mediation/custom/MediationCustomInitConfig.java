@@ -1,0 +1,14 @@
+package com.bytedance.sdk.openadsdk.mediation.custom;
+
+/** Stand-in for the mediation SDK: the custom network's app id from the mediation console. */
+public class MediationCustomInitConfig {
+    private final String appId;
+
+    public MediationCustomInitConfig(String appId) {
+        this.appId = appId;
+    }
+
+    public String getAppId() {
+        return appId;
+    }
+}

@@ -1,0 +1,35 @@
+package com.bytedance.sdk.openadsdk.mediation.init;
+
+import java.util.Map;
+
+/** Stand-in for the mediation part of the init config; localExtra goes to the custom network's init. */
+public class MediationConfig {
+    private MediationConfigUserInfoForSegment userInfo;
+    private Map<String, Object> localExtra;
+
+    public MediationConfigUserInfoForSegment getMediationConfigUserInfoForSegment() {
+        return userInfo;
+    }
+
+    public Map<String, Object> getLocalExtra() {
+        return localExtra;
+    }
+
+    public static class Builder {
+        private final MediationConfig config = new MediationConfig();
+
+        public Builder setMediationConfigUserInfoForSegment(MediationConfigUserInfoForSegment userInfo) {
+            config.userInfo = userInfo;
+            return this;
+        }
+
+        public Builder setLocalExtra(Map<String, Object> localExtra) {
+            config.localExtra = localExtra;
+            return this;
+        }
+
+        public MediationConfig build() {
+            return config;
+        }
+    }
+}
