@@ -3,7 +3,7 @@ package com.obdatix.common.ui.ad
 import android.content.Context
 import com.bytedance.sdk.openadsdk.TTCustomController
 import com.bytedance.sdk.openadsdk.mediation.init.MediationPrivacyConfig
-import app.core.common.util.DeviceUtil
+import app.platform.common.util.DeviceUtil
 
 /**
  * The SDK gets no location, phone state, Wi-Fi, storage, microphone or MAC access. OAID and

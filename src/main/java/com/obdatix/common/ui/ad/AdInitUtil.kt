@@ -5,9 +5,9 @@ import android.util.ArraySet
 import app.core.AppBuildConfig
 import app.core.ad.AdConstants
 import app.core.ad.GroMoreManager
-import app.core.common.BuildConfigValues
+import com.app.base.BuildConfigValues
 import app.core.common.ui.ad.AdInitCallback
-import app.core.common.util.AppConstants
+import app.constants.AppConstants
 import com.bytedance.sdk.openadsdk.TTAdConfig
 import com.bytedance.sdk.openadsdk.mediation.init.MediationConfig
 import com.bytedance.sdk.openadsdk.mediation.init.MediationConfigUserInfoForSegment
@@ -101,7 +101,7 @@ object AdInitUtil {
         mediationConfigUserInfoForSegment.channel = AppConstants.CHANNEL
         val map = HashMap<String, Any>()
         map["init_url"] = "https://ad.baihemob.com"
-        map["wx_appid"] = BuildConfigValues.wxAppId
+        map["wx_appid"] = BuildConfigValues.wechatAppid
         return TTAdConfig.Builder()
             .appId(AdConstants.GROMORE_BUSINESS_APPID)
             .appName(context.resources.getString(R.string.app_name))
