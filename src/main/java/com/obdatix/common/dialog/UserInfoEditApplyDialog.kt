@@ -359,7 +359,7 @@ class UserInfoEditApplyDialog(val mContext: Context,
             birthdayDialog = dialog
         }
         // 80 is Gravity.BOTTOM, so the picker is anchored to the bottom of the window.
-        birthdayDialog?.showAtLocation(findViewById(R.id.tv_birthday), 80, 0, 0)
+        birthdayDialog?.showAtLocation(findViewById<View>(R.id.tv_birthday), 80, 0, 0)
         // Hides the keyboard the name field may have opened so it does not cover the picker.
         hideSoft(findViewById<EditText>(R.id.et_name))
     }
