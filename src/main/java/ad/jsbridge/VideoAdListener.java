@@ -9,9 +9,9 @@ import com.qtshe.qtracker.entity.EventEntity;
 
 import app.web.bridge.core.JsCallback;
 import app.main.adsdk.listener.RewardVideoListener;
-import app.main.common.tracker.event.EventTracker;
-import app.main.common.util.thread.ThreadUtils;
-import app.main.log.util.AdLogger;
+import com.obdatix.common.trace.event.EventTracker;
+import app.main.common.util.ThreadUtils;
+import app.log.AdLogger;
 
 import java.util.HashMap;
 
@@ -51,7 +51,7 @@ public class VideoAdListener implements RewardVideoListener {
         if (!callbackSent) {
             // Posted to the UI thread, unlike the other replies. The flag is set now so later
             // events cannot reply again.
-            ThreadUtils.ui(new ReplyTask(VideoAdListener.this));
+            ThreadUtils.runOnUIThread(new ReplyTask(VideoAdListener.this));
             callbackSent = true;
         }
     }
