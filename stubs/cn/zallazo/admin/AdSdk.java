@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the ad network SDK core (cn.zallazo.admin): no ad server. init accepts the app id
+ * of its config file ad-config.json (beside this class, in place of the server's answer) and
+ * fills placeholder ads only for the slot ids listed there, bidding the price given for each.
+ */
 package cn.zallazo.admin;
 
 import android.content.Context;
@@ -11,11 +16,6 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.Scanner;
 
-/**
- * Stand-in for the ad network SDK core (cn.zallazo.admin): no ad server. init accepts the app id
- * of its config file ad-config.json (beside this class, in place of the server's answer) and
- * fills placeholder ads only for the slot ids listed there, bidding the price given for each.
- */
 public class AdSdk {
     private static AdSdk instance = new AdSdk();
     public String wxAppId;

@@ -1,9 +1,9 @@
+/* Stand-in (ad network SDK core): the layout a self-rendered ad is bound to. */
 package cn.zallazo.admin;
 
 import android.content.Context;
 import android.widget.FrameLayout;
 
-/** Stand-in (ad network SDK core): the layout a self-rendered ad is bound to. */
 public class UnifiedADContainer extends FrameLayout {
     public UnifiedADContainer(Context context) {
         super(context);

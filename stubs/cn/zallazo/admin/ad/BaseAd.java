@@ -1,3 +1,8 @@
+/*
+ * Stand-in (ad network SDK core): base of the placeholder ad objects. loadAd answers on the main
+ * thread: a fill for a configured slot, CODE_THIRD_NO_AD_ERROR for others, CODE_INIT_ERROR before
+ * init. Win and loss notices are recorded.
+ */
 package cn.zallazo.admin.ad;
 
 import android.app.Activity;
@@ -8,11 +13,6 @@ import android.os.Looper;
 import cn.zallazo.admin.AdSdk;
 import cn.zallazo.admin.exception.AdError;
 
-/**
- * Stand-in (ad network SDK core): base of the placeholder ad objects. loadAd answers on the main
- * thread: a fill for a configured slot, CODE_THIRD_NO_AD_ERROR for others, CODE_INIT_ERROR before
- * init. Win and loss notices are recorded.
- */
 public abstract class BaseAd {
     protected final Activity activity;
     protected final Handler main = new Handler(Looper.getMainLooper());

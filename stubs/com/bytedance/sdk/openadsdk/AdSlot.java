@@ -1,6 +1,6 @@
+/* Stand-in for the mediation SDK's ad request: the slot (code id) and the accepted size in px. */
 package com.bytedance.sdk.openadsdk;
 
-/** Stand-in for the mediation SDK's ad request: the slot (code id) and the accepted size in px. */
 public class AdSlot {
     private String codeId;
     private int width;

@@ -1,8 +1,8 @@
+/* Stand-in for the mediation SDK's init configuration. */
 package com.bytedance.sdk.openadsdk;
 
 import com.bytedance.sdk.openadsdk.mediation.init.MediationConfig;
 
-/** Stand-in for the mediation SDK's init configuration. */
 public class TTAdConfig {
     private String appId;
     private String appName;

@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the mediation SDK's ad loader (host part): a slot's console entry names its type;
+ * the custom network's adapter for that type is created by class name and loaded with the
+ * network's slot id. Rewarded video has no custom adapter: a placeholder answers it.
+ */
 package com.bytedance.sdk.openadsdk;
 
 import android.content.Context;
@@ -8,11 +13,6 @@ import com.bytedance.sdk.openadsdk.mediation.custom.MediationCustomServiceConfig
 
 import org.json.JSONObject;
 
-/**
- * Stand-in for the mediation SDK's ad loader (host part): a slot's console entry names its type;
- * the custom network's adapter for that type is created by class name and loaded with the
- * network's slot id. Rewarded video has no custom adapter: a placeholder answers it.
- */
 public class TTAdNative {
     public static final int ERROR_NOT_INIT = 40000;
     public static final int ERROR_CODE_ID = 40006;

@@ -1,3 +1,9 @@
+/*
+ * Stand-in for the ad mediation SDK's entry point, with the host's part of a custom network: init
+ * reads the mediation console (mediation-console.json beside this class: app id, the custom
+ * network's adapter class names, the slots), creates the network's init adapter by class name and
+ * hands it the config's localExtra. Loads wait until that adapter reports its init.
+ */
 package com.bytedance.sdk.openadsdk;
 
 import android.content.Context;
@@ -15,12 +21,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Scanner;
 
-/**
- * Stand-in for the ad mediation SDK's entry point, with the host's part of a custom network: init
- * reads the mediation console (mediation-console.json beside this class: app id, the custom
- * network's adapter class names, the slots), creates the network's init adapter by class name and
- * hands it the config's localExtra. Loads wait until that adapter reports its init.
- */
 public final class TTAdSdk {
     static final Handler MAIN = new Handler(Looper.getMainLooper());
     private static final List<Runnable> waiting = new ArrayList<>();

@@ -1,8 +1,8 @@
+/* Stand-in for the mediation SDK's privacy switches; the defaults allow everything. */
 package com.bytedance.sdk.openadsdk;
 
 import com.bytedance.sdk.openadsdk.mediation.init.MediationPrivacyConfig;
 
-/** Stand-in for the mediation SDK's privacy switches; the defaults allow everything. */
 public abstract class TTCustomController {
     public boolean isCanUseLocation() {
         return true;

@@ -1,3 +1,9 @@
+/*
+ * Stand-in for the mediation SDK (host part): one ad loaded through a custom adapter. It takes the
+ * adapter's call* reports: a load success is bid against the slot's floor price under client
+ * bidding (receiveBidResult tells the adapter), an express native ad is rendered, and then the ad
+ * is handed to the load listener; later reports go to the listener set with setListener.
+ */
 package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;
@@ -15,12 +21,6 @@ import com.bytedance.sdk.openadsdk.mediation.bridge.custom.splash.MediationCusto
 import java.util.Arrays;
 import java.util.List;
 
-/**
- * Stand-in for the mediation SDK (host part): one ad loaded through a custom adapter. It takes the
- * adapter's call* reports: a load success is bid against the slot's floor price under client
- * bidding (receiveBidResult tells the adapter), an express native ad is rendered, and then the ad
- * is handed to the load listener; later reports go to the listener set with setListener.
- */
 public class TTLoadedAd {
     public static final String LOAD_SUCCESS = "loadSuccess";
     public static final String LOAD_FAIL = "loadFail";

@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the mediation SDK's rewarded video: a full-screen placeholder that "plays" for the
+ * slot's seconds and then grants the reward; it can be closed at any time (before the end that is
+ * a skip) and has a bar to click.
+ */
 package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;
@@ -8,11 +13,6 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-/**
- * Stand-in for the mediation SDK's rewarded video: a full-screen placeholder that "plays" for the
- * slot's seconds and then grants the reward; it can be closed at any time (before the end that is
- * a skip) and has a bar to click.
- */
 public class TTRewardVideoAd {
     private final int seconds;
     private RewardAdInteractionListener listener;

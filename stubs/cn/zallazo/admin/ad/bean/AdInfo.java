@@ -1,6 +1,6 @@
+/* Stand-in (ad network SDK core): one loaded ad. */
 package cn.zallazo.admin.ad.bean;
 
-/** Stand-in (ad network SDK core): one loaded ad. */
 public class AdInfo {
     public final String adId;
 

@@ -1,9 +1,9 @@
+/* Stand-in (ad network SDK core): one loaded native express ad; events go to its ad's listener. */
 package cn.zallazo.admin.ad.bean;
 
 import cn.zallazo.admin.ad.impl.NativeAd;
 import cn.zallazo.admin.ad.listener.NativeAdListener;
 
-/** Stand-in (ad network SDK core): one loaded native express ad; events go to its ad's listener. */
 public class NativeAdInfo extends AdInfo {
     public final NativeAd ad;
     public final NativeAdListener listener;

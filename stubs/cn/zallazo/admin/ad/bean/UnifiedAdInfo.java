@@ -1,3 +1,7 @@
+/*
+ * Stand-in (ad network SDK core): one self-rendered ad. Its texts name the slot, its image URLs
+ * are empty (the stand-in serves no images).
+ */
 package cn.zallazo.admin.ad.bean;
 
 import android.app.Activity;
@@ -9,10 +13,6 @@ import cn.zallazo.admin.ad.listener.UnifiedADListener;
 
 import java.util.List;
 
-/**
- * Stand-in (ad network SDK core): one self-rendered ad. Its texts name the slot, its image URLs
- * are empty (the stand-in serves no images).
- */
 public class UnifiedAdInfo extends AdInfo {
     public final UnifiedAD ad;
     public final UnifiedADListener listener;

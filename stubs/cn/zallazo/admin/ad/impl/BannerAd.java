@@ -1,3 +1,7 @@
+/*
+ * Stand-in (ad network SDK core): a placeholder banner put into the given container on load,
+ * exposed once it shows, with a close view if asked for.
+ */
 package cn.zallazo.admin.ad.impl;
 
 import android.app.Activity;
@@ -9,10 +13,6 @@ import cn.zallazo.admin.ad.listener.BannerAdListener;
 import cn.zallazo.admin.ad.utils.AdUtil;
 import cn.zallazo.admin.exception.AdError;
 
-/**
- * Stand-in (ad network SDK core): a placeholder banner put into the given container on load,
- * exposed once it shows, with a close view if asked for.
- */
 public class BannerAd extends BaseAd {
     private final ViewGroup container;
     private boolean closeView;

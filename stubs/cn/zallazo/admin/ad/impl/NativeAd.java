@@ -1,3 +1,4 @@
+/* Stand-in (ad network SDK core): loads one placeholder native express ad. */
 package cn.zallazo.admin.ad.impl;
 
 import android.app.Activity;
@@ -9,7 +10,6 @@ import cn.zallazo.admin.exception.AdError;
 
 import java.util.Collections;
 
-/** Stand-in (ad network SDK core): loads one placeholder native express ad. */
 public class NativeAd extends BaseAd {
     private NativeAdListener listener;
 

@@ -1,3 +1,7 @@
+/*
+ * Stand-in (ad network SDK core): a placeholder splash shown in the given container, counting down
+ * skipTime ms in ticks of a second; its skip view skips, the end of the countdown closes it.
+ */
 package cn.zallazo.admin.ad.impl;
 
 import android.app.Activity;
@@ -9,10 +13,6 @@ import cn.zallazo.admin.ad.listener.SplashAdListener;
 import cn.zallazo.admin.ad.utils.AdUtil;
 import cn.zallazo.admin.exception.AdError;
 
-/**
- * Stand-in (ad network SDK core): a placeholder splash shown in the given container, counting down
- * skipTime ms in ticks of a second; its skip view skips, the end of the countdown closes it.
- */
 public class SplashAd extends BaseAd {
     private final ViewGroup container;
     private SplashAdListener listener;

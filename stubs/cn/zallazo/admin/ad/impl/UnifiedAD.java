@@ -1,3 +1,4 @@
+/* Stand-in (ad network SDK core): loads one placeholder self-rendered ad. */
 package cn.zallazo.admin.ad.impl;
 
 import android.app.Activity;
@@ -7,7 +8,6 @@ import cn.zallazo.admin.ad.bean.UnifiedAdInfo;
 import cn.zallazo.admin.ad.listener.UnifiedADListener;
 import cn.zallazo.admin.exception.AdError;
 
-/** Stand-in (ad network SDK core): loads one placeholder self-rendered ad. */
 public class UnifiedAD extends BaseAd {
     private UnifiedADListener listener;
 

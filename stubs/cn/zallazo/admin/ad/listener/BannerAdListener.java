@@ -1,9 +1,9 @@
+/* Stand-in (ad network SDK core): banner events. */
 package cn.zallazo.admin.ad.listener;
 
 import cn.zallazo.admin.ad.bean.AdInfo;
 import cn.zallazo.admin.exception.AdError;
 
-/** Stand-in (ad network SDK core): banner events. */
 public class BannerAdListener {
     public void onAdReady(AdInfo adInfo) {
     }

@@ -1,3 +1,4 @@
+/* Stand-in (ad network SDK core): native express ad events. */
 package cn.zallazo.admin.ad.listener;
 
 import cn.zallazo.admin.ad.bean.NativeAdInfo;
@@ -5,7 +6,6 @@ import cn.zallazo.admin.exception.AdError;
 
 import java.util.List;
 
-/** Stand-in (ad network SDK core): native express ad events. */
 public interface NativeAdListener {
     void onAdReceive(List<NativeAdInfo> ads);
 

@@ -1,9 +1,9 @@
+/* Stand-in (ad network SDK core): splash events, with countdown ticks in ms left. */
 package cn.zallazo.admin.ad.listener;
 
 import cn.zallazo.admin.ad.bean.AdInfo;
 import cn.zallazo.admin.exception.AdError;
 
-/** Stand-in (ad network SDK core): splash events, with countdown ticks in ms left. */
 public class SplashAdListener {
     public void onAdTick(long millisLeft) {
     }

@@ -1,9 +1,9 @@
+/* Stand-in (ad network SDK core): self-rendered ad events. */
 package cn.zallazo.admin.ad.listener;
 
 import cn.zallazo.admin.ad.bean.UnifiedAdInfo;
 import cn.zallazo.admin.exception.AdError;
 
-/** Stand-in (ad network SDK core): self-rendered ad events. */
 public class UnifiedADListener {
     public void onADLoaded(UnifiedAdInfo adInfo) {
     }

@@ -1,3 +1,4 @@
+/* Stand-in (ad network SDK core): renders the placeholder ads (a solid block with the word 广告). */
 package cn.zallazo.admin.ad.utils;
 
 import android.app.Activity;
@@ -13,7 +14,6 @@ import android.widget.TextView;
 import cn.zallazo.admin.ad.bean.NativeAdInfo;
 import cn.zallazo.admin.ad.listener.NativeAdListener;
 
-/** Stand-in (ad network SDK core): renders the placeholder ads (a solid block with the word 广告). */
 public class AdUtil {
     private static boolean bottomCloseView;
 

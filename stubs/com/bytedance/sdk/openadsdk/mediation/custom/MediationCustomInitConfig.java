@@ -1,6 +1,6 @@
+/* Stand-in for the mediation SDK: the custom network's app id from the mediation console. */
 package com.bytedance.sdk.openadsdk.mediation.custom;
 
-/** Stand-in for the mediation SDK: the custom network's app id from the mediation console. */
 public class MediationCustomInitConfig {
     private final String appId;
 

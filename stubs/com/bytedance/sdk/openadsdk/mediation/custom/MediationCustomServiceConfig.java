@@ -1,6 +1,6 @@
+/* Stand-in for the mediation SDK: one slot of the custom network, from the mediation console. */
 package com.bytedance.sdk.openadsdk.mediation.custom;
 
-/** Stand-in for the mediation SDK: one slot of the custom network, from the mediation console. */
 public class MediationCustomServiceConfig {
     private final String slotId;
     private final String customAdapterJson;

@@ -1,8 +1,8 @@
+/* Stand-in for the mediation part of the init config; localExtra goes to the custom network's init. */
 package com.bytedance.sdk.openadsdk.mediation.init;
 
 import java.util.Map;
 
-/** Stand-in for the mediation part of the init config; localExtra goes to the custom network's init. */
 public class MediationConfig {
     private MediationConfigUserInfoForSegment userInfo;
     private Map<String, Object> localExtra;

@@ -1,6 +1,6 @@
+/* Stand-in for the mediation SDK: user segment info (the channel). */
 package com.bytedance.sdk.openadsdk.mediation.init;
 
-/** Stand-in for the mediation SDK: user segment info (the channel). */
 public class MediationConfigUserInfoForSegment {
     private String channel;
 

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the mediation SDK: base of the custom network's loaders. The host creates the
+ * loader by its class name, sets the bidding type, and takes every call* report as an event.
+ */
 package com.bytedance.sdk.openadsdk.mediation.bridge.custom;
 
 import android.content.Context;
@@ -9,10 +13,6 @@ import com.bytedance.sdk.openadsdk.mediation.custom.MediationCustomServiceConfig
 
 import java.util.Map;
 
-/**
- * Stand-in for the mediation SDK: base of the custom network's loaders. The host creates the
- * loader by its class name, sets the bidding type, and takes every call* report as an event.
- */
 public abstract class MediationCustomAdBaseLoader {
     public int biddingType;
     public TTLoadedAd.Listener listener;

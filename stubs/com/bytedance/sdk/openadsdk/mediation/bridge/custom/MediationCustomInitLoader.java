@@ -1,3 +1,4 @@
+/* Stand-in for the mediation SDK: base of the custom network's init adapter. */
 package com.bytedance.sdk.openadsdk.mediation.bridge.custom;
 
 import android.content.Context;
@@ -6,7 +7,6 @@ import com.bytedance.sdk.openadsdk.mediation.custom.MediationCustomInitConfig;
 
 import java.util.Map;
 
-/** Stand-in for the mediation SDK: base of the custom network's init adapter. */
 public abstract class MediationCustomInitLoader {
     private volatile boolean init;
     /** Run (on any thread) once the network reports its init. */

@@ -1,3 +1,4 @@
+/* Stand-in for the mediation SDK: custom banner adapter base. */
 package com.bytedance.sdk.openadsdk.mediation.bridge.custom.banner;
 
 import android.view.View;
@@ -5,7 +6,6 @@ import android.view.View;
 import com.bytedance.sdk.openadsdk.TTLoadedAd;
 import com.bytedance.sdk.openadsdk.mediation.bridge.custom.MediationCustomAdBaseLoader;
 
-/** Stand-in for the mediation SDK: custom banner adapter base. */
 public abstract class MediationCustomBannerLoader extends MediationCustomAdBaseLoader {
     public abstract View getAdView();
 

@@ -1,3 +1,4 @@
+/* Stand-in for the mediation SDK: custom interstitial adapter base. */
 package com.bytedance.sdk.openadsdk.mediation.bridge.custom.interstitial;
 
 import android.app.Activity;
@@ -5,7 +6,6 @@ import android.app.Activity;
 import com.bytedance.sdk.openadsdk.TTLoadedAd;
 import com.bytedance.sdk.openadsdk.mediation.bridge.custom.MediationCustomAdBaseLoader;
 
-/** Stand-in for the mediation SDK: custom interstitial adapter base. */
 public abstract class MediationCustomInterstitialLoader extends MediationCustomAdBaseLoader {
     public abstract void showAd(Activity activity);
 

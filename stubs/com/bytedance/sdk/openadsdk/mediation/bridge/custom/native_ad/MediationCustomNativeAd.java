@@ -1,3 +1,4 @@
+/* Stand-in for the mediation SDK: one native ad of a custom network; call* reports are dropped until the host wires it. */
 package com.bytedance.sdk.openadsdk.mediation.bridge.custom.native_ad;
 
 import android.app.Activity;
@@ -10,7 +11,6 @@ import com.bytedance.sdk.openadsdk.mediation.ad.MediationViewBinder;
 
 import java.util.List;
 
-/** Stand-in for the mediation SDK: one native ad of a custom network; call* reports are dropped until the host wires it. */
 public class MediationCustomNativeAd {
     public TTLoadedAd.Listener listener;
     private boolean expressAd;

@@ -1,3 +1,4 @@
+/* Stand-in for the mediation SDK: custom native adapter base; render is "express" or "native". */
 package com.bytedance.sdk.openadsdk.mediation.bridge.custom.native_ad;
 
 import com.bytedance.sdk.openadsdk.TTLoadedAd;
@@ -5,7 +6,6 @@ import com.bytedance.sdk.openadsdk.mediation.bridge.custom.MediationCustomAdBase
 
 import java.util.List;
 
-/** Stand-in for the mediation SDK: custom native adapter base; render is "express" or "native". */
 public abstract class MediationCustomNativeLoader extends MediationCustomAdBaseLoader {
     public String render;
 

@@ -1,3 +1,4 @@
+/* Stand-in for the mediation SDK: custom splash adapter base. */
 package com.bytedance.sdk.openadsdk.mediation.bridge.custom.splash;
 
 import android.view.ViewGroup;
@@ -5,7 +6,6 @@ import android.view.ViewGroup;
 import com.bytedance.sdk.openadsdk.TTLoadedAd;
 import com.bytedance.sdk.openadsdk.mediation.bridge.custom.MediationCustomAdBaseLoader;
 
-/** Stand-in for the mediation SDK: custom splash adapter base. */
 public abstract class MediationCustomSplashLoader extends MediationCustomAdBaseLoader {
     public abstract void showAd(ViewGroup container);
 
