@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.obdatix.backend.BackendServer;
+import com.obdatix.common.util.DBUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,11 +39,16 @@ public class AppStart {
 
     static {
         SCREENS.put("main", "com.obdatix.customer.MainFragmentActivity");
+        SCREENS.put("resume", "com.obdatix.customer.me.ui.UserResumeActivity");
     }
 
     @Test
     public void start() throws Exception {
         BackendServer.start();
+        if (System.getProperty("user") != null) { // -Duser=ID signs in that user of the stand-in
+            String user = System.getProperty("user");
+            DBUtil.saveUser(RuntimeEnvironment.getApplication(), user, "token-" + user, null);
+        }
         String screen = System.getProperty("screen", "main");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(),
                 Class.forName(SCREENS.getOrDefault(screen, screen)));

@@ -109,6 +109,7 @@ public final class BackendServer {
         areasRegistered = true;
         route("files/", BackendServer::file);
         // one line per area, e.g. HomeApi.register();
+        UserApi.register();
     }
 
     /** adds an endpoint; the path has no leading "/" (as in Retrofit), a path ending in "/" is a prefix */
