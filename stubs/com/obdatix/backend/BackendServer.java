@@ -110,6 +110,7 @@ public final class BackendServer {
         route("files/", BackendServer::file);
         // one line per area, e.g. HomeApi.register();
         HomeApi.register();
+        UserApi.register();
     }
 
     /** adds an endpoint; the path has no leading "/" (as in Retrofit), a path ending in "/" is a prefix */
