@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.obdatix.backend.BackendServer;
+import com.obdatix.common.util.DBUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +39,8 @@ public class AppStart {
 
     static {
         SCREENS.put("main", "com.obdatix.customer.MainFragmentActivity");
+        SCREENS.put("hometab", "com.obdatix.customer.MainFragmentActivity");
+        SCREENS.put("resume", "com.obdatix.customer.me.ui.UserResumeActivity");
         SCREENS.put("web", "com.obdatix.common.ui.BaseWebActivity");
         SCREENS.put("webmain", "com.obdatix.common.ui.MainWebContainerActivity");
     }
@@ -45,9 +48,16 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         BackendServer backend = BackendServer.start();
+        if (System.getProperty("user") != null) { // -Duser=ID signs in that user of the stand-in
+            String user = System.getProperty("user");
+            DBUtil.saveUser(RuntimeEnvironment.getApplication(), user, "token-" + user, null);
+        }
         String screen = System.getProperty("screen", "main");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(),
                 Class.forName(SCREENS.getOrDefault(screen, screen)));
+        if ("hometab".equals(screen)) {
+            intent.putExtra("homePage", "tab");
+        }
         for (String key : System.getProperties().stringPropertyNames()) {
             if (key.startsWith("extra.")) {
                 intent.putExtra(key.substring(6), System.getProperty(key));

@@ -109,6 +109,8 @@ public final class BackendServer {
         areasRegistered = true;
         route("files/", BackendServer::file);
         // one line per area, e.g. HomeApi.register();
+        HomeApi.register();
+        UserApi.register();
         WebApi.register();
     }
 

@@ -13,7 +13,7 @@ class ThreadUtils {
 
         /** runs now when called on the main thread, else posts to it */
         @JvmStatic
-        fun ui(task: Runnable) {
+        fun runOnUIThread(task: Runnable) {
             if (Looper.myLooper() == Looper.getMainLooper()) task.run() else handler.post(task)
         }
 

@@ -121,23 +121,23 @@ class UserInfoEditApplyDialog(val mContext: Context,
     private fun apply() {
         // Only whitespace counts as empty here, but the untrimmed text is what gets stored.
         if (isNameShow() && TextUtils.isEmpty(findViewById<EditText>(R.id.et_name).text.trim())) {
-            ToastUtil.shortToast("请输入姓名")
+            ToastUtil.showShortStr("请输入姓名")
             return
         }
         if (isGenderShow()
                 && findViewById<RadioButton>(R.id.rb_boy).isChecked.not()
                 && findViewById<RadioButton>(R.id.rb_girl).isChecked.not()) {
-            ToastUtil.shortToast("请选择性别")
+            ToastUtil.showShortStr("请选择性别")
             return
         }
         if (isAgeShow() && TextUtils.isEmpty(findViewById<TextView>(R.id.tv_birthday).text.toString())) {
-            ToastUtil.shortToast("请选择年龄")
+            ToastUtil.showShortStr("请选择年龄")
             return
         }
         // degreeName stays null until an item is checked, because degreeItemCheckedChange sets it
         // only on check.
         if (isDegreeShow() && degreeName==null) {
-            ToastUtil.shortToast("请选择学历")
+            ToastUtil.showShortStr("请选择学历")
             return
         }
 
@@ -359,7 +359,7 @@ class UserInfoEditApplyDialog(val mContext: Context,
             birthdayDialog = dialog
         }
         // 80 is Gravity.BOTTOM, so the picker is anchored to the bottom of the window.
-        birthdayDialog?.showAtLocation(findViewById(R.id.tv_birthday), 80, 0, 0)
+        birthdayDialog?.showAtLocation(findViewById<View>(R.id.tv_birthday), 80, 0, 0)
         // Hides the keyboard the name field may have opened so it does not cover the picker.
         hideSoft(findViewById<EditText>(R.id.et_name))
     }
