@@ -10,9 +10,9 @@ import android.provider.MediaStore;
 
 import androidx.core.content.FileProvider;
 
+import com.obdatix.common.utils.PhotoUtil;
+
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
 
 /** Camera and album requests started on an activity, and the image files they use. */
 public class PhotoUtils {
@@ -44,8 +44,9 @@ public class PhotoUtils {
     }
 
     public static boolean saveBitmapFile(Bitmap bitmap, File file) {
-        try (OutputStream out = new FileOutputStream(file)) {
-            return bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        try {
+            PhotoUtil.saveBitmapFile(bitmap, file);
+            return true;
         } catch (Exception e) {
             return false;
         }
