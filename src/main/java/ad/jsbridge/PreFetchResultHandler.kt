@@ -1,12 +1,12 @@
 package ad.jsbridge
 
-import com.app.base.util.JsonUtil
+import app.main.common.util.JsonUtil
 import com.app.bridge.handler.BridgeHandler
 import com.app.offline.log.PreFetchLogger
 import com.app.offline.prefetch.PreFetchCache
 import com.app.offline.prefetch.PreFetchUtil
 import com.app.offline.trace.WebViewTraceInfo
-import com.github.lzyzsd.jsbridge.CallBackFunction
+import app.web.bridge.core.JsCallback
 import com.google.gson.Gson
 import com.obdatix.jsbridge.message.RequestMessage
 import com.obdatix.offline.info.ReportLog
@@ -22,7 +22,7 @@ class PreFetchResultHandler(private val uniId: String?, private val webViewTrace
         return "getPreFetchResult"
     }
 
-    override fun onCall(message: RequestMessage?, callBackFunction: CallBackFunction?) {
+    override fun onCall(message: RequestMessage?, callBackFunction: JsCallback?) {
         val map = HashMap<String, Any>()
         if (uniId.isNullOrEmpty()){
             map["code"] = 1

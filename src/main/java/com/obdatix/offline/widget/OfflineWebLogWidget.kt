@@ -20,12 +20,12 @@ import android.widget.Toast
 import androidx.appcompat.widget.SwitchCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.obdatix.web.offline.webview.R
-import lib.tracker.event.click.aspect.hook.ClickTracer
+import com.toolkit.track.auto.click.aop.ClickTracer
 import lib.web.offline.OfflineConfigStore
-import lib.web.offline.log.AdLogger
+import app.log.AdLogger
 import lib.web.offline.log.TempLogStore
 import app.offline.OfflinePackageUtil
-import lib.web.offline.view.DensityUtil
+import app.main.common.util.DensityUtil
 import java.io.File
 
 class OfflineWebLogWidget @JvmOverloads constructor(
@@ -54,7 +54,7 @@ class OfflineWebLogWidget @JvmOverloads constructor(
         LogFloatLayout(context)
     }
     private val sizeHidden by lazy {
-        DensityUtil.dip2px(context, 58f)
+        DensityUtil.dp2px(context, 58f)
     }
     private val sizeHeightExpand by lazy {
         (context.resources.displayMetrics.heightPixels * 0.3f).toInt()

@@ -1,0 +1,14 @@
+package app.platform.common.util.debug;
+
+/** The web debug setting (off by default): shows the offline-web log panel over web pages. */
+public class WebDebugConfig {
+    private static boolean webDebug;
+
+    public static boolean isWebDebug() {
+        return webDebug;
+    }
+
+    public static void setWebDebug(boolean on) {
+        webDebug = on;
+    }
+}

@@ -1,0 +1,111 @@
+package com.obdatix.offline.utils;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Color;
+
+import com.obdatix.backend.BackendServer;
+import com.obdatix.offline.widget.EnhOfflineWebView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.WebSdk;
+import app.offline.OfflinePackageUtil;
+import lib.web.offline.log.TempLogStore;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class BlankMonitorRunnableTest {
+    static final String URL = "https://h5.example/jobs/list?isOffWeb=1&bisName=jobs";
+    static final String SIMPLE_URL = "https://h5.example/jobs/list";
+    private final List<Boolean> results = new ArrayList<>();
+    private BackendServer server;
+    private EnhOfflineWebView view;
+
+    @Before
+    public void setUp() throws Exception {
+        server = BackendServer.start();
+        WebSdk.getInstance().setExecutor(Runnable::run);
+        TempLogStore.resetTempLogs();
+        File index = new File(OfflinePackageUtil.getBisDir("jobs"), "cur/index.html");
+        index.getParentFile().mkdirs();
+        Files.writeString(index.toPath(), "<html></html>");
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        view = new EnhOfflineWebView(activity);
+        activity.setContentView(view);
+        view.loadUrl(URL);
+        view.addOnBlankMonitorListener(results::add);
+    }
+
+    @After
+    public void tearDown() {
+        WebSdk.getInstance().setExecutor(null);
+        server.stop();
+    }
+
+    private void checkPage(int color) {
+        view.setBackgroundColor(color);
+        shadowOf(getMainLooper()).idle();
+        view.notifyPageFinished(URL);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
+    }
+
+    private static String awaitLog(String part) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            List<String> logs = TempLogStore.getTempLogs();
+            for (String line : logs == null ? new ArrayList<String>() : logs) {
+                if (line.contains(part)) {
+                    return line;
+                }
+            }
+            Thread.sleep(100);
+        }
+        throw new AssertionError("no log with " + part);
+    }
+
+    @Test
+    public void whitePageIsBlankReloadsOnlineAndReportsTheUploadedScreenshot() throws Exception {
+        assertTrue(view.isOffline());
+        checkPage(Color.WHITE);
+        assertEquals(List.of(true), results);
+        assertEquals(URL, shadowOf(view).getLastLoadedUrl());
+        assertEquals(1, OfflinePackageUtil.whiteScreenCount("jobs", SIMPLE_URL));
+        String report = awaitLog("\"WhiteScreen\"");
+        assertTrue(report, report.contains("\"imageUrl\":\"" + server.baseUrl() + "files/"));
+    }
+
+    @Test
+    public void pageWithContentIsNotBlankAndClearsTheMark() {
+        OfflinePackageUtil.offlineWhiteScreen("jobs", SIMPLE_URL);
+        checkPage(0xFF3366CC);
+        assertEquals(List.of(false), results);
+        assertEquals(0, OfflinePackageUtil.whiteScreenCount("jobs", SIMPLE_URL));
+        assertTrue(shadowOf(view).getLastLoadedUrl().startsWith("file://"));
+    }
+
+    @Test
+    public void scrolledPageIsNotChecked() {
+        view.scrollTo(0, 40);
+        checkPage(Color.WHITE);
+        assertEquals(List.of(false), results);
+        List<String> logs = TempLogStore.getTempLogs();
+        assertFalse(logs != null && logs.toString().contains("StartCheckWhiteScreen"));
+    }
+}
