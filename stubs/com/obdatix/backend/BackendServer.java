@@ -107,6 +107,7 @@ public final class BackendServer {
         areasRegistered = true;
         route("files/", BackendServer::file);
         // one line per area, e.g. HomeApi.register();
+        OfflineApi.register();
     }
 
     /** adds an endpoint; the path has no leading "/" (as in Retrofit), a path ending in "/" is a prefix */
@@ -123,6 +124,7 @@ public final class BackendServer {
             http.createContext("/", backend::serve);
             http.start();
             BuildConfigValues.apiBaseDomain = backend.baseUrl;
+            OfflineApi.onStart(backend.baseUrl);
             return backend;
         } catch (IOException e) {
             throw new IllegalStateException("backend stand-in cannot start", e);

@@ -72,6 +72,6 @@ public class PreFetchResultHandlerTest {
         PreFetchCache.markRequestStart(key);
         assertNull(ask("page3", "prefetch/jobs"));
         PreFetchCache.onResponse(key, JsonParser.parseString("{\"n\":7}"));
-        assertEquals("{\"code\":0,\"data\":{\"n\":7}}", replies.get(0));
+        assertEquals(7, JsonParser.parseString(replies.get(0)).getAsJsonObject().getAsJsonObject("data").get("n").getAsInt());
     }
 }

@@ -8,9 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.LayerDrawable;
 
 import com.obdatix.backend.BackendServer;
 import com.obdatix.offline.widget.EnhOfflineWebView;
+import com.obdatix.offline.widget.LaidOutWebViewShadow;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -32,6 +37,7 @@ import lib.web.offline.log.TempLogStore;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = LaidOutWebViewShadow.class)
 public class BlankMonitorRunnableTest {
     static final String URL = "https://h5.example/jobs/list?isOffWeb=1&bisName=jobs";
     static final String SIMPLE_URL = "https://h5.example/jobs/list";
@@ -60,9 +66,9 @@ public class BlankMonitorRunnableTest {
         server.stop();
     }
 
-    private void checkPage(int color) {
-        view.setBackgroundColor(color);
+    private void checkPage(Drawable page) {
         shadowOf(getMainLooper()).idle();
+        view.setBackground(page);
         view.notifyPageFinished(URL);
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
     }
@@ -83,7 +89,7 @@ public class BlankMonitorRunnableTest {
     @Test
     public void whitePageIsBlankReloadsOnlineAndReportsTheUploadedScreenshot() throws Exception {
         assertTrue(view.isOffline());
-        checkPage(Color.WHITE);
+        checkPage(new ColorDrawable(Color.WHITE));
         assertEquals(List.of(true), results);
         assertEquals(URL, shadowOf(view).getLastLoadedUrl());
         assertEquals(1, OfflinePackageUtil.whiteScreenCount("jobs", SIMPLE_URL));
@@ -92,18 +98,27 @@ public class BlankMonitorRunnableTest {
     }
 
     @Test
-    public void pageWithContentIsNotBlankAndClearsTheMark() {
+    public void pageWithContentIsNotBlank() {
+        checkPage(new ColorDrawable(0xFF3366CC));
+        assertEquals(List.of(false), results);
+        assertTrue(shadowOf(view).getLastLoadedUrl().startsWith("file://"));
+    }
+
+    @Test
+    public void whiteTitleOverGrayBodyIsNotBlankAndClearsTheMark() {
         OfflinePackageUtil.offlineWhiteScreen("jobs", SIMPLE_URL);
-        checkPage(0xFF3366CC);
+        shadowOf(getMainLooper()).idle();
+        LayerDrawable page = new LayerDrawable(new Drawable[]{new ColorDrawable(0xFFF6F7F8), new ColorDrawable(Color.WHITE)});
+        page.setLayerInset(1, 0, 0, 0, view.getHeight() - 44);
+        checkPage(page);
         assertEquals(List.of(false), results);
         assertEquals(0, OfflinePackageUtil.whiteScreenCount("jobs", SIMPLE_URL));
-        assertTrue(shadowOf(view).getLastLoadedUrl().startsWith("file://"));
     }
 
     @Test
     public void scrolledPageIsNotChecked() {
         view.scrollTo(0, 40);
-        checkPage(Color.WHITE);
+        checkPage(new ColorDrawable(Color.WHITE));
         assertEquals(List.of(false), results);
         List<String> logs = TempLogStore.getTempLogs();
         assertFalse(logs != null && logs.toString().contains("StartCheckWhiteScreen"));

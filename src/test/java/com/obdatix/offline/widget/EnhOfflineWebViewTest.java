@@ -5,11 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import androidx.test.core.app.ApplicationProvider;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -22,7 +21,7 @@ public class EnhOfflineWebViewTest {
 
     @Test
     public void loadsThePackageWhilePresentAndOnlineAfterThreeWhiteScreens() throws Exception {
-        EnhOfflineWebView view = new EnhOfflineWebView(ApplicationProvider.getApplicationContext());
+        EnhOfflineWebView view = new EnhOfflineWebView(RuntimeEnvironment.getApplication());
         view.loadUrl(URL);
         assertEquals(URL, shadowOf(view).getLastLoadedUrl());
         assertFalse(view.isOffline());
