@@ -17,7 +17,7 @@ public class ToastUtil {
 
     private static void show(String text, int duration) {
         if (!StringUtils.isEmpty(text)) {
-            ThreadUtils.ui(() -> Toast.makeText(ActivityThread.currentApplication(), text, duration).show());
+            ThreadUtils.runOnUIThread(() -> Toast.makeText(ActivityThread.currentApplication(), text, duration).show());
         }
     }
 }
