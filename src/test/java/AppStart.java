@@ -39,6 +39,7 @@ public class AppStart {
 
     static {
         SCREENS.put("main", "com.obdatix.customer.MainFragmentActivity");
+        SCREENS.put("hometab", "com.obdatix.customer.MainFragmentActivity");
         SCREENS.put("resume", "com.obdatix.customer.me.ui.UserResumeActivity");
     }
 
@@ -52,6 +53,9 @@ public class AppStart {
         String screen = System.getProperty("screen", "main");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(),
                 Class.forName(SCREENS.getOrDefault(screen, screen)));
+        if ("hometab".equals(screen)) {
+            intent.putExtra("homePage", "tab");
+        }
         for (String key : System.getProperties().stringPropertyNames()) {
             if (key.startsWith("extra.")) {
                 intent.putExtra(key.substring(6), System.getProperty(key));

@@ -110,6 +110,7 @@ public final class BackendServer {
         route("files/", BackendServer::file);
         // one line per area, e.g. HomeApi.register();
         OfflineApi.register();
+        HomeApi.register();
         UserApi.register();
     }
 
