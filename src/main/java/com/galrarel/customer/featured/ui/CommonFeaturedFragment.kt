@@ -6,22 +6,22 @@ import android.view.View
 import android.view.ViewGroup
 import com.galrarel.customer.featured.R
 import com.galrarel.customer.featured.contract.CommonFeaturedContract
-import com.galrarel.customer.featured.entity.WorkListEntity
+import com.obdatix.common.entity.WorkListEntity
 import com.galrarel.customer.featured.presenter.CommonFeaturedPresenter
 import com.obdatix.common.commonadapter.CommonMuliteAdapter
 import com.obdatix.common.entity.BaseList
 import com.obdatix.common.entity.WorkEntity
 import com.obdatix.common.event.SignSuccessEvent
-import com.obdatix.common.helper.ActivityTypeUtil
+import app.main.common.config.ActivityTypeUtil
 import com.obdatix.common.route.entity.JumpEntity
 import com.obdatix.common.util.AntiShakeUtil
-import com.obdatix.common.util.LoginUtils
+import app.platform.common.util.LoginUtils
 import com.obdatix.common.view.SlideSwipeRefreshLayout
 import com.obdatix.customer.jobs.job.util.SignUpManager
 import com.obdatix.lib.base.mvp.AbsFragment
 import com.obdatix.router.api.route.builder.RouteBuilder
-import com.toolkit.bus.RxBus
-import com.toolkit.trace.TraceIdHelper
+import app.support.bus.RxBus
+import com.tracker.core.TraceIdHelper
 import io.reactivex.disposables.Disposable
 
 abstract class CommonFeaturedFragment : AbsFragment<CommonFeaturedContract.Presenter>(), CommonFeaturedContract.View {

@@ -2,7 +2,7 @@ package com.galrarel.customer.featured.ui
 
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.galrarel.customer.featured.entity.WorkListEntity
+import com.obdatix.common.entity.WorkListEntity
 import com.galrarel.customer.featured.transform.FeatureJobTransform6
 import com.galrarel.customer.featured.viewholder.FeatureType6ItemViewHolder
 import com.galrarel.customer.featured.R
