@@ -110,7 +110,6 @@ public final class BackendServer {
         route("files/", BackendServer::file);
         // one line per area, e.g. HomeApi.register();
         FeaturedApi.register();
-        UserApi.register();
     }
 
     /** adds an endpoint; the path has no leading "/" (as in Retrofit), a path ending in "/" is a prefix */

@@ -43,8 +43,8 @@ import com.obdatix.common.utils.PermissionHelper;
 import com.obdatix.common.utils.PhotoUtil;
 import com.obdatix.common.utils.SoftKeyboardUtil;
 import com.obdatix.common.utils.StatisticsUtil;
-import app.platform.common.util.StringUtils;
-import app.platform.common.util.ToastUtil;
+import com.obdatix.common.utils.StringUtils;
+import com.obdatix.common.utils.ToastUtil;
 import com.obdatix.common.view.NameWarnPopupWindow;
 import com.obdatix.common.view.SelectDayPop;
 import com.obdatix.common.widget.PermissionTipPopupWindow;
@@ -59,8 +59,8 @@ import com.obdatix.http.ServiceFactory;
 import com.obdatix.lib.base.mvp.AbsFragment;
 import com.obdatix.lib.base.permission.PermissionCallback;
 import com.obdatix.mobile.qtsui.dialog.QtsDialog;
-import app.platform.ui.dialog.sheet.builder.DialogBuilder;
-import app.support.image.ImageLoader;
+import com.obdatix.ui.dialog.bottom.DialogBuilder;
+import com.toolkit.image.ImageLoader;
 import com.toolkit.track.auto.click.aop.ClickTracer;
 import com.yalantis.ucrop.UCrop;
 
@@ -77,7 +77,9 @@ import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
-import retrofit2.Response;
+import m.d.a.e_2;
+
+import n.r;
 
 /**
  * Resume basics screen for avatar, name, gender, profession and birthday. Save is enabled only
@@ -190,7 +192,7 @@ public class UserResumeFragment extends AbsFragment<UserResumeContract.Presenter
             MultipartBody.Part body = MultipartBody.Part.createFormData("image", photoFile.getName(), imgBody);
             ServiceFactory.create(UserInfoService.class)
                     .requestUploadHealthImage(body)
-                    .compose(new DefaultTransformer<Response<BaseResponse<PhotoBean>>, BaseResponse<PhotoBean>>(context) {
+                    .compose(new DefaultTransformer<r<BaseResponse<PhotoBean>>, BaseResponse<PhotoBean>>(context) {
                         @Override
                         public boolean isErrorResponse(Integer state, String statusDesc, Boolean success) {
                             // Failure is decided only by the success flag; state and statusDesc
@@ -759,7 +761,7 @@ public class UserResumeFragment extends AbsFragment<UserResumeContract.Presenter
                 .withPositive("我知道了").withNegative("联系客服")
                 .withOnNegativeClickListener(new QtsDialog.OnDialogClickListener() {
                     @Override
-                    public void onClick(@org.jetbrains.annotations.Nullable View vew, @org.jetbrains.annotations.Nullable AlertDialog dialog) {
+                    public void onClick(@e_2 View vew, @e_2 AlertDialog dialog) {
                         MeiqiaHelper.getInstance().toMeiqia(context);
                     }
                 })
