@@ -38,14 +38,18 @@ public class AppStart {
 
     static {
         SCREENS.put("main", "com.obdatix.customer.MainFragmentActivity");
+        SCREENS.put("featured", "com.obdatix.common.commonpage.PageActivity?fragment=com.galrarel.customer.featured.ui.FeaturedFragmentType6");
     }
 
     @Test
     public void start() throws Exception {
         BackendServer.start();
         String screen = System.getProperty("screen", "main");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(),
-                Class.forName(SCREENS.getOrDefault(screen, screen)));
+        String[] target = SCREENS.getOrDefault(screen, screen).split("[?=]");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Class.forName(target[0]));
+        if (target.length == 3) {
+            intent.putExtra(target[1], target[2]);
+        }
         for (String key : System.getProperties().stringPropertyNames()) {
             if (key.startsWith("extra.")) {
                 intent.putExtra(key.substring(6), System.getProperty(key));
