@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.app.ListActivity;
 import android.content.Intent;
 import android.os.Looper;
@@ -59,9 +61,10 @@ public class FeaturedFragmentType6Test {
                 .putExtra(PageActivity.EXTRA_FRAGMENT, FeaturedFragmentType6.class.getName());
         activity = Robolectric.buildActivity(PageActivity.class, intent).setup().get();
         FeaturedFragmentType6 page = (FeaturedFragmentType6) activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress instanceof ProgressDialog);
         await(() -> page.getAdapter().getDataCount() == 21);
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(progress.isShowing());
         return page;
     }
 
