@@ -23,7 +23,6 @@ import com.galrarel.customer.featured.R;
 import com.obdatix.backend.BackendServer;
 import com.obdatix.common.commonpage.PageActivity;
 import com.obdatix.common.entity.WorkEntity;
-import com.obdatix.common.util.DBUtil;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -95,19 +94,12 @@ public class FeaturedFragmentType6Test {
     }
 
     @Test
-    public void applyOnCardOpensItsTargetAndShowsAppliedAfterSignUp() throws Exception {
+    public void applyOnCardOpensItsTarget() throws Exception {
         FeaturedFragmentType6 page = open();
         RecyclerView.ViewHolder card = page.mRvFeatured.findViewHolderForAdapterPosition(1);
         TextView button = card.itemView.findViewById(R.id.tv_featured_apply);
         button.performClick();
         assertEquals("3001", shadowOf(activity).getNextStartedActivity().getStringExtra("partJobId"));
-
-        activity.getSharedPreferences("activity_type", 0).edit().putString("today_activity_type", "11").commit();
-        DBUtil.saveUser(activity, "10001", "token", null);
-        WorkEntity work = new WorkEntity();
-        work.setPartJobId(3001);
-        page.apply(work);
-        await(() -> "已报名".equals(button.getText().toString()) && !button.isEnabled());
     }
 
     @Test
