@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.obdatix.backend.BackendServer;
+import com.obdatix.common.util.DBUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,11 +40,16 @@ public class AppStart {
     static {
         SCREENS.put("main", "com.obdatix.customer.MainFragmentActivity");
         SCREENS.put("featured", "com.obdatix.common.commonpage.PageActivity?fragment=com.galrarel.customer.featured.ui.FeaturedFragmentType6");
+        SCREENS.put("resume", "com.obdatix.customer.me.ui.UserResumeActivity");
     }
 
     @Test
     public void start() throws Exception {
         BackendServer.start();
+        if (System.getProperty("user") != null) { // -Duser=ID signs in that user of the stand-in
+            String user = System.getProperty("user");
+            DBUtil.saveUser(RuntimeEnvironment.getApplication(), user, "token-" + user, null);
+        }
         String screen = System.getProperty("screen", "main");
         String[] target = SCREENS.getOrDefault(screen, screen).split("[?=]");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Class.forName(target[0]));
