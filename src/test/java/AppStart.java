@@ -39,7 +39,8 @@ public class AppStart {
 
     static {
         SCREENS.put("main", "com.obdatix.customer.MainFragmentActivity");
-        SCREENS.put("featured", "com.obdatix.common.commonpage.PageActivity?fragment=com.galrarel.customer.featured.ui.FeaturedFragmentType6");
+        SCREENS.put("hometab", "com.obdatix.customer.MainFragmentActivity");
+        SCREENS.put("featured", "com.obdatix.common.commonpage.PageActivity");
         SCREENS.put("resume", "com.obdatix.customer.me.ui.UserResumeActivity");
     }
 
@@ -51,10 +52,12 @@ public class AppStart {
             DBUtil.saveUser(RuntimeEnvironment.getApplication(), user, "token-" + user, null);
         }
         String screen = System.getProperty("screen", "main");
-        String[] target = SCREENS.getOrDefault(screen, screen).split("[?=]");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Class.forName(target[0]));
-        if (target.length == 3) {
-            intent.putExtra(target[1], target[2]);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(),
+                Class.forName(SCREENS.getOrDefault(screen, screen)));
+        if ("hometab".equals(screen)) {
+            intent.putExtra("homePage", "tab");
+        } else if ("featured".equals(screen)) {
+            intent.putExtra("fragment", "com.galrarel.customer.featured.ui.FeaturedFragmentType6");
         }
         for (String key : System.getProperties().stringPropertyNames()) {
             if (key.startsWith("extra.")) {

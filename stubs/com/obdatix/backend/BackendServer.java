@@ -109,6 +109,7 @@ public final class BackendServer {
         areasRegistered = true;
         route("files/", BackendServer::file);
         // one line per area, e.g. HomeApi.register();
+        HomeApi.register();
         FeaturedApi.register();
         UserApi.register();
     }
