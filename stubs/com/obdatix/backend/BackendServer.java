@@ -109,6 +109,7 @@ public final class BackendServer {
         areasRegistered = true;
         route("files/", BackendServer::file);
         // one line per area, e.g. HomeApi.register();
+        OfflineApi.register();
         HomeApi.register();
         FeaturedApi.register();
         UserApi.register();
@@ -128,6 +129,7 @@ public final class BackendServer {
             http.createContext("/", backend::serve);
             http.start();
             BuildConfigValues.apiBaseDomain = backend.baseUrl;
+            OfflineApi.onStart(backend.baseUrl);
             AppConstants.H5_BASE_URL = backend.baseUrl + "h5/";
             return backend;
         } catch (IOException e) {
