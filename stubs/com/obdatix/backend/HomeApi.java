@@ -1,6 +1,6 @@
 // Stand-in for the app's backend, home feed area: home info, jobs by label paged with a callback token
 // per page, the cash-subsidy campaign, the activity popup, recommended jobs, job detail and sign-up.
-// Records come from home.json; sign-ups are kept in memory. Image paths are served as solid PNGs.
+// Records come from home.json (job details also from featured.json); sign-ups are kept in memory. Image paths are served as solid PNGs.
 package com.obdatix.backend;
 
 import com.google.gson.JsonArray;
@@ -69,14 +69,16 @@ public final class HomeApi {
 
     private static JsonObject detail(BackendServer.Request r) {
         String id = r.param("partJobId");
+        JsonArray jobs = BackendServer.data("featured").getAsJsonArray("jobs").deepCopy();
         for (Map.Entry<String, JsonElement> list : home().getAsJsonObject("jobs").entrySet()) {
-            for (JsonElement job : list.getValue().getAsJsonArray()) {
-                if (job.getAsJsonObject().get("partJobId").getAsString().equals(id)) {
-                    JsonObject detail = job.getAsJsonObject().deepCopy();
-                    detail.addProperty("client_p_matchJobId", id);
-                    detail.addProperty("signed", SIGNED.contains(id));
-                    return detail;
-                }
+            jobs.addAll(list.getValue().getAsJsonArray());
+        }
+        for (JsonElement job : jobs) {
+            if (job.getAsJsonObject().get("partJobId").getAsString().equals(id)) {
+                JsonObject detail = job.getAsJsonObject().deepCopy();
+                detail.addProperty("client_p_matchJobId", id);
+                detail.addProperty("signed", SIGNED.contains(id));
+                return detail;
             }
         }
         throw new BackendServer.ApiError(404, "no job " + id);
