@@ -1,8 +1,8 @@
 package app.platform.common.util.debug;
 
-/** The web debug setting (off by default): shows the offline-web log panel over web pages. */
+/** The web debug setting (off by default, system property webDebug): shows the offline-web log panel over web pages. */
 public class WebDebugConfig {
-    private static boolean webDebug;
+    private static boolean webDebug = Boolean.getBoolean("webDebug");
 
     public static boolean isWebDebug() {
         return webDebug;
