@@ -40,6 +40,7 @@ public class AppStart {
     static {
         SCREENS.put("main", "com.obdatix.customer.MainFragmentActivity");
         SCREENS.put("hometab", "com.obdatix.customer.MainFragmentActivity");
+        SCREENS.put("featured", "com.obdatix.common.commonpage.PageActivity");
         SCREENS.put("resume", "com.obdatix.customer.me.ui.UserResumeActivity");
         SCREENS.put("web", "com.obdatix.common.ui.BaseWebActivity");
         SCREENS.put("webmain", "com.obdatix.common.ui.MainWebContainerActivity");
@@ -57,6 +58,8 @@ public class AppStart {
                 Class.forName(SCREENS.getOrDefault(screen, screen)));
         if ("hometab".equals(screen)) {
             intent.putExtra("homePage", "tab");
+        } else if ("featured".equals(screen)) {
+            intent.putExtra("fragment", "com.galrarel.customer.featured.ui.FeaturedFragmentType6");
         }
         for (String key : System.getProperties().stringPropertyNames()) {
             if (key.startsWith("extra.")) {

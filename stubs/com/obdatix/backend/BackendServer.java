@@ -111,6 +111,7 @@ public final class BackendServer {
         // one line per area, e.g. HomeApi.register();
         OfflineApi.register();
         HomeApi.register();
+        FeaturedApi.register();
         UserApi.register();
         WebApi.register();
     }
