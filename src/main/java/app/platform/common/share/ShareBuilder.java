@@ -2,6 +2,9 @@ package app.platform.common.share;
 
 import android.app.Activity;
 
+import com.obdatix.common.dataengine.bean.TraceData;
+import com.obdatix.common.trace.event.EventTracker;
+import com.obdatix.lib.share.interfaces.ITrackerRecord;
 import com.obdatix.share.entity.SharePlatform;
 import com.obdatix.share.entity.ShareType;
 import com.obdatix.share.media.MediaType;
@@ -74,7 +77,51 @@ public class ShareBuilder {
             map.put(SharePlatform.COPY, new MediaType(title, desc, targetUrl, image, SharePlatform.COPY));
         }
         ShareBottomDialog dialog = new ShareBottomDialog(activity).withMediaTypeMap(map).addCopyLink(addLink);
+        if (trackerSecId > 0) {
+            dialog.addTrackRecord(new SectionTracker(trackerSecId));
+        }
         dialog.show();
         return dialog;
+    }
+
+    /** Tracks the sheet in its section: shown (position 0) and each target tapped (positions 1 to 6). */
+    private static class SectionTracker implements ITrackerRecord {
+        private final long secId;
+
+        SectionTracker(long secId) {
+            this.secId = secId;
+        }
+
+        private void click(long position) {
+            EventTracker.traceClickEvent(new TraceData(0, secId, position));
+        }
+
+        public void ClickWx() {
+            click(1);
+        }
+
+        public void ClickPYQ() {
+            click(2);
+        }
+
+        public void ClickQQ() {
+            click(3);
+        }
+
+        public void ClickQZONE() {
+            click(4);
+        }
+
+        public void ClickSINA() {
+            click(5);
+        }
+
+        public void ClickCOPY() {
+            click(6);
+        }
+
+        public void sheetShow() {
+            EventTracker.traceExposureEvent(new TraceData(0, secId, 0));
+        }
     }
 }

@@ -18,6 +18,7 @@ public class ToastSubscribe extends JsSubscribe<String> {
             if (msg != null) {
                 Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
             }
+            reply(jsCallback, 0, null, true);
         });
     }
 }

@@ -27,6 +27,7 @@ import com.obdatix.common.ui.MainWebContainerActivity
 import com.obdatix.common.util.DBUtil
 import com.obdatix.offline.widget.EnhOfflineWebView
 import com.obdatix.share.ui.ShareBottomDialog
+import com.qtshe.qtracker.QTracker
 import org.json.JSONObject
 import org.json.JSONTokener
 import org.junit.Assert.assertEquals
@@ -181,6 +182,7 @@ class BaseWebViewFragmentTest {
             .forEach { assertEquals(View.VISIBLE, sheet.findViewById<View>(it).visibility) }
         sheet.findViewById<View>(R.id.layLink).performClick()
         assertEquals("http://x/a", clip())
+        assertTrue(QTracker.records().any { it.type == QTracker.CLICK && it.event.positionId == "0-1014-6" })
         call("jump", "{\"text\":\"规则\",\"url\":\"http://x/rule\",\"showBtn\":true}")
         view(R.id.tvRight).performClick()
         val next = shadowOf(activity).nextStartedActivity
@@ -240,6 +242,21 @@ class BaseWebViewFragmentTest {
         assertEquals(3, call("alipayAuth").getInt("code"))
         assertEquals(3, call("weChatCheck").getInt("code"))
         assertEquals("方法未实现", call("callNative", "{\"handlerName\":\"wallet\"}").getString("msg"))
+    }
+
+    @Test
+    fun bridgeHandlersNamedForWhatTheyDo() {
+        open("prdUrl" to page("?startLoading=1"))
+        call("toast", "{\"msg\":\"好\"}")
+        assertEquals("好", ShadowToast.getTextOfLatestToast())
+        call("copyToClipBoard", "{\"text\":\"abc\"}")
+        assertEquals("abc", clip())
+        call("cache", "{\"key\":\"k\",\"value\":\"v\"}")
+        assertEquals("v", call("cache", "{\"key\":\"k\"}").getString("data"))
+        assertTrue(call("getLocation").getJSONObject("data").has("latitude"))
+        assertEquals(-1, call("route", "{}").getInt("code"))
+        call("hideLoading")
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing)
     }
 
     @Test
