@@ -10,12 +10,14 @@ import com.obdatix.common.route.entity.JumpEntity;
 import com.obdatix.common.util.SPUtil;
 import com.obdatix.disciplehttp.response.BaseResponse;
 import com.obdatix.http.ServiceFactory;
+import com.obdatix.lib.base.mvp.AbsFragment;
 
 import java.util.List;
 
 import app.main.jobs.job.home.contract.HomeContract;
 import app.main.jobs.job.home.service.HomeService;
 import io.reactivex.Observable;
+import io.reactivex.ObservableTransformer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
@@ -91,10 +93,13 @@ public class HomePresenter implements HomeContract.Presenter {
         return ServiceFactory.create(HomeService.class);
     }
 
-    /** Runs the call off the main thread and hands its data (null when absent) to onData there. */
-    private static <T> void call(Observable<BaseResponse<T>> call, DataConsumer<T> onData, Consumer<Throwable> onError) {
+    /** Runs the call off the main thread and hands its data (null when absent) to onData there, while the page lives. */
+    private <T> void call(Observable<BaseResponse<T>> call, DataConsumer<T> onData, Consumer<Throwable> onError) {
+        ObservableTransformer<BaseResponse<T>, BaseResponse<T>> untilDestroyed =
+                view instanceof AbsFragment ? ((AbsFragment<?>) view).bindToLifecycle() : upstream -> upstream;
         call.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .compose(untilDestroyed)
                 .subscribe(r -> onData.accept(r.getData()), onError);
     }
 
