@@ -40,12 +40,15 @@ public class AppStart {
     static {
         SCREENS.put("main", "com.obdatix.customer.MainFragmentActivity");
         SCREENS.put("hometab", "com.obdatix.customer.MainFragmentActivity");
+        SCREENS.put("featured", "com.obdatix.common.commonpage.PageActivity");
         SCREENS.put("resume", "com.obdatix.customer.me.ui.UserResumeActivity");
+        SCREENS.put("web", "com.obdatix.common.ui.BaseWebActivity");
+        SCREENS.put("webmain", "com.obdatix.common.ui.MainWebContainerActivity");
     }
 
     @Test
     public void start() throws Exception {
-        BackendServer.start();
+        BackendServer backend = BackendServer.start();
         if (System.getProperty("user") != null) { // -Duser=ID signs in that user of the stand-in
             String user = System.getProperty("user");
             DBUtil.saveUser(RuntimeEnvironment.getApplication(), user, "token-" + user, null);
@@ -55,11 +58,20 @@ public class AppStart {
                 Class.forName(SCREENS.getOrDefault(screen, screen)));
         if ("hometab".equals(screen)) {
             intent.putExtra("homePage", "tab");
+        } else if ("featured".equals(screen)) {
+            intent.putExtra("fragment", "com.galrarel.customer.featured.ui.FeaturedFragmentType6");
         }
         for (String key : System.getProperties().stringPropertyNames()) {
             if (key.startsWith("extra.")) {
                 intent.putExtra(key.substring(6), System.getProperty(key));
             }
+        }
+        String url = System.getProperty("url");
+        if (url != null) {
+            intent.putExtra("prdUrl", url.contains("://") ? url : backend.baseUrl() + url);
+        }
+        if (System.getProperty("html") != null) {
+            intent.putExtra("content", System.getProperty("html"));
         }
         Activity activity = Robolectric.buildActivity(
                 Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)

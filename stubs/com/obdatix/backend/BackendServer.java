@@ -111,7 +111,9 @@ public final class BackendServer {
         // one line per area, e.g. HomeApi.register();
         OfflineApi.register();
         HomeApi.register();
+        FeaturedApi.register();
         UserApi.register();
+        WebApi.register();
     }
 
     /** adds an endpoint; the path has no leading "/" (as in Retrofit), a path ending in "/" is a prefix */
