@@ -2,6 +2,11 @@ package ad.jsbridge;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
 
 import com.app.offline.prefetch.PreFetchCache;
 import com.app.offline.prefetch.PreFetchUtil;
@@ -9,13 +14,20 @@ import com.app.offline.trace.WebViewTraceInfo;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.obdatix.backend.BackendServer;
+import com.obdatix.common.R;
+import com.obdatix.common.jsbridge.QtsWebView;
+import com.obdatix.common.ui.BaseWebActivity;
 import com.obdatix.jsbridge.message.RequestMessage;
 import com.obdatix.offline.preFetch.entity.FetchParams;
 
+import org.json.JSONObject;
+import org.json.JSONTokener;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,6 +42,28 @@ public class PreFetchResultHandlerTest {
         server.stop();
     }
 
+    private static FetchParams params(String uniId, String key) {
+        FetchParams params = new FetchParams();
+        params.preFetchUniId = uniId;
+        params.preFetchKey = key;
+        return params;
+    }
+
+    private static void awaitFetch(FetchParams params) throws InterruptedException {
+        for (int i = 0; i < 100 && PreFetchCache.getRequestStart(PreFetchUtil.getPreFetchLocalDataKey(params)); i++) {
+            Thread.sleep(50);
+        }
+    }
+
+    /** Asks as the page does, through the web view's bridge; returns the reply. */
+    private static JSONObject askPage(QtsWebView web) throws Exception {
+        web.handleMessage("{\"handlerName\":\"getPreFetchResult\",\"data\":\"{\\\"preFetchKey\\\":\\\"prefetch/jobs\\\"}\",\"callbackId\":\"cb\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        String js = shadowOf(web).getLastEvaluatedJavascript();
+        String message = (String) new JSONTokener(js.substring(js.indexOf('(') + 1, js.lastIndexOf(')'))).nextValue();
+        return new JSONObject(new JSONObject(message).getString("responseData"));
+    }
+
     private JsonObject ask(String uniId, String preFetchKey) {
         replies.clear();
         new PreFetchResultHandler(uniId, new WebViewTraceInfo())
@@ -37,41 +71,33 @@ public class PreFetchResultHandlerTest {
         return replies.isEmpty() ? null : JsonParser.parseString(replies.get(0)).getAsJsonObject();
     }
 
-    private static FetchParams preFetch(String uniId, String key) throws InterruptedException {
-        FetchParams params = new FetchParams();
-        params.preFetchUniId = uniId;
-        params.preFetchKey = key;
-        PreFetchUtil.preFetch(params);
-        for (int i = 0; i < 100 && PreFetchCache.getRequestStart(PreFetchUtil.getPreFetchLocalDataKey(params)); i++) {
-            Thread.sleep(50);
-        }
-        return params;
+    @Test
+    public void pageOpenedWithFetchParamsTakesThePreFetchedResultOnce() throws Exception {
+        FetchParams params = params("page1", "prefetch/jobs");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BaseWebActivity.class)
+                .putExtra("prdUrl", server.baseUrl() + "pages/home").putExtra("fetchParams", params);
+        BaseWebActivity activity = Robolectric.buildActivity(BaseWebActivity.class, intent).setup().get();
+        awaitFetch(params);
+        QtsWebView web = (QtsWebView) ((ViewGroup) activity.findViewById(R.id.ll_webview_container)).getChildAt(0);
+        JSONObject reply = askPage(web);
+        assertEquals(0, reply.getInt("code"));
+        assertEquals(101, reply.getJSONObject("data").getJSONObject("data").getJSONArray("list").getJSONObject(0).getInt("partJobId"));
+        assertEquals("获取数据失败", askPage(web).getString("msg"));
     }
 
     @Test
-    public void answersThePreFetchedResultOnce() throws Exception {
+    public void answersWithoutIdWhileInFlightAndWithoutData() throws Exception {
         assertEquals("没有匹配的需要预请求的url", ask("", "prefetch/jobs").get("msg").getAsString());
 
-        preFetch("page1", "prefetch/jobs");
-        JsonObject reply = ask("page1", "prefetch/jobs");
-        assertEquals(0, reply.get("code").getAsInt());
-        assertEquals(101, reply.getAsJsonObject("data").getAsJsonObject("data").getAsJsonArray("list")
-                .get(0).getAsJsonObject().get("partJobId").getAsInt());
-        assertEquals("获取数据失败", ask("page1", "prefetch/jobs").get("msg").getAsString());
-
-        preFetch("page2", "prefetch/none");
-        assertEquals(1, ask("page2", "prefetch/none").get("code").getAsInt());
-    }
-
-    @Test
-    public void answersAWaitingPageWhenTheRequestCompletes() {
-        FetchParams params = new FetchParams();
-        params.preFetchUniId = "page3";
-        params.preFetchKey = "prefetch/jobs";
-        String key = PreFetchUtil.getPreFetchLocalDataKey(params);
+        String key = PreFetchUtil.getPreFetchLocalDataKey(params("page3", "prefetch/jobs"));
         PreFetchCache.markRequestStart(key);
         assertNull(ask("page3", "prefetch/jobs"));
         PreFetchCache.onResponse(key, JsonParser.parseString("{\"n\":7}"));
         assertEquals(7, JsonParser.parseString(replies.get(0)).getAsJsonObject().getAsJsonObject("data").get("n").getAsInt());
+
+        FetchParams missing = params("page2", "prefetch/none");
+        PreFetchUtil.preFetch(missing);
+        awaitFetch(missing);
+        assertEquals("获取数据失败", ask("page2", "prefetch/none").get("msg").getAsString());
     }
 }

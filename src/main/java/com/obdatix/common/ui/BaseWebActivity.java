@@ -6,7 +6,9 @@ import android.view.KeyEvent;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.app.offline.prefetch.PreFetchUtil;
 import com.obdatix.common.ui.web.BaseWebViewFragment;
+import com.obdatix.offline.preFetch.entity.FetchParams;
 
 /**
  * Hosts a web page ({@link BaseWebViewFragment}, its extras as arguments; the URL under "prdUrl").
@@ -22,6 +24,7 @@ public class BaseWebActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        PreFetchUtil.preFetch((FetchParams) getIntent().getSerializableExtra("fetchParams"));
         fragment = new BaseWebViewFragment();
         Bundle extras = getIntent().getExtras();
         fragment.setArguments(extras == null ? new Bundle() : extras);
