@@ -7,11 +7,12 @@ import android.widget.TextView;
 
 import com.obdatix.common.commonadapter.BaseViewHolder;
 import com.obdatix.common.route.entity.JumpEntity;
+import com.obdatix.common.route.helper.JumpHelper;
 import com.obdatix.customer.jobs.R;
 
 import app.support.image.ImageLoader;
 
-/** One category icon of the category row; the row's width is shared by its items. */
+/** One category icon of the category row (a tap opens its target); the row's width is shared by its items. */
 public class NewResVHType2 extends BaseViewHolder<JumpEntity> {
     private final ImageView icon;
     private final TextView name;
@@ -35,5 +36,6 @@ public class NewResVHType2 extends BaseViewHolder<JumpEntity> {
         if (count > 0) itemView.getLayoutParams().width = width / count;
         name.setText(entity.title);
         ImageLoader.getLoader().displayImage(icon, entity.image);
+        itemView.setOnClickListener(v -> JumpHelper.jump(context, entity));
     }
 }
