@@ -1,20 +1,10 @@
 package app.platform.common.web;
 
-import com.github.lzyzsd.jsbridge.BridgeHandler;
-import com.github.lzyzsd.jsbridge.CallBackFunction;
-
 import app.platform.common.bridge.call.MessageDispatcher;
 
-/** Messages sent to no registered name: dispatched by the handler their data names, if any. */
-public class DefaultMessageHandler implements BridgeHandler {
-    private final MessageDispatcher dispatcher;
-
+/** Messages sent to no registered name: dispatched like "callNative", by the handler their data names. */
+public class DefaultMessageHandler extends CallNativeHandler {
     public DefaultMessageHandler(MessageDispatcher dispatcher) {
-        this.dispatcher = dispatcher;
-    }
-
-    @Override
-    public void handler(String data, CallBackFunction function) {
-        dispatcher.dispatchData(data, function::onCallBack);
+        super(dispatcher);
     }
 }

@@ -19,25 +19,36 @@ import java.io.OutputStream;
 public class PhotoUtil {
     /** Opens the camera writing into a new file (shared through the FileProvider) and returns that file. */
     public static File takePhoto(Fragment fragment, int requestCode) {
-        Context context = fragment.requireContext();
-        File dir = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
-        if (dir == null) dir = context.getFilesDir();
-        dir.mkdirs();
-        File file = new File(dir, "photo_" + System.currentTimeMillis() + ".jpg");
-        Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
-        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE)
-                .putExtra(MediaStore.EXTRA_OUTPUT, uri)
-                .addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        fragment.startActivityForResult(intent, requestCode);
+        File file = newPhotoFile(fragment.requireContext());
+        fragment.startActivityForResult(cameraIntent(fragment.requireContext(), file), requestCode);
         return file;
     }
 
     /** Opens the gallery; the picked image arrives as the result's data Uri, so no file is made here. */
     public static File takePhotoByLocal(Fragment fragment, int requestCode) {
-        Intent intent = new Intent(Intent.ACTION_PICK);
-        intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-        fragment.startActivityForResult(intent, requestCode);
+        fragment.startActivityForResult(albumIntent(), requestCode);
         return null;
+    }
+
+    /** A new file for a photo in the app's pictures folder. */
+    public static File newPhotoFile(Context context) {
+        File dir = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+        if (dir == null) dir = context.getFilesDir();
+        dir.mkdirs();
+        return new File(dir, "photo_" + System.nanoTime() + ".jpg");
+    }
+
+    /** The camera request writing into file, shared through the FileProvider. */
+    public static Intent cameraIntent(Context context, File file) {
+        Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
+        return new Intent(MediaStore.ACTION_IMAGE_CAPTURE)
+                .putExtra(MediaStore.EXTRA_OUTPUT, uri)
+                .addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+    }
+
+    /** The gallery request for one image. */
+    public static Intent albumIntent() {
+        return new Intent(Intent.ACTION_PICK).setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
     }
 
     /** A new empty file named name in the crop folder of the cache, for a crop to write into. */
