@@ -2,15 +2,15 @@ package app.platform.common.util;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.pm.PackageManager;
 
 import androidx.core.app.ActivityCompat;
-import androidx.core.content.ContextCompat;
 
-/** A plain runtime-permission check and request. */
+import com.obdatix.common.util.SystemPermissionUtil;
+
+/** The web container's name for the plain runtime-permission check, and the request. */
 public class SystemPermissionUtils {
     public static boolean checkSystemPermissionStatus(Context context, String permission) {
-        return ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
+        return SystemPermissionUtil.checkSystemPermissionStatus(context, permission);
     }
 
     public static void requestSystemPermission(Activity activity, int requestCode, String[] permissions) {
