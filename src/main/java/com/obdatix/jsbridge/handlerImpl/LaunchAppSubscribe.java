@@ -1,26 +1,12 @@
 package com.obdatix.jsbridge.handlerImpl;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.net.Uri;
 
-import org.json.JSONObject;
-
-import app.platform.jsbridge.subscribe.JsSubscribe;
+import app.platform.jsbridge.subscribe.IntentSubscribe;
 
 /** "launchApp": {"packageName": ...} launches the installed app of that package. */
-public class LaunchAppSubscribe extends JsSubscribe<String> {
+public class LaunchAppSubscribe extends IntentSubscribe {
     public LaunchAppSubscribe(Activity activity) {
-        super("launchApp", String.class);
-        setCallback((params, jsCallback) -> {
-            try {
-                String value = new JSONObject(params).getString("packageName");
-                Intent intent = activity.getPackageManager().getLaunchIntentForPackage(value);
-                activity.startActivity(intent);
-                reply(jsCallback, 0, null, true);
-            } catch (Exception e) {
-                reply(jsCallback, -1, "打开失败", false);
-            }
-        });
+        super(activity, "launchApp", "packageName", value -> activity.getPackageManager().getLaunchIntentForPackage(value));
     }
 }

@@ -255,6 +255,9 @@ class BaseWebViewFragmentTest {
         assertEquals("v", call("cache", "{\"key\":\"k\"}").getString("data"))
         assertTrue(call("getLocation").getJSONObject("data").has("latitude"))
         assertEquals(-1, call("route", "{}").getInt("code"))
+        assertEquals(0, call("openURL", "{\"url\":\"http://x/o\"}").getInt("code"))
+        assertEquals("http://x/o", shadowOf(activity).nextStartedActivity.dataString)
+        assertEquals(-1, call("launchApp", "{\"packageName\":\"no.such.app\"}").getInt("code"))
         call("hideLoading")
         assertTrue(!ShadowDialog.getLatestDialog().isShowing)
     }
