@@ -11,7 +11,7 @@ import com.obdatix.common.ui.web.BaseWebViewFragment;
 import com.obdatix.offline.preFetch.entity.FetchParams;
 
 /**
- * Hosts a web page ({@link BaseWebViewFragment}, its extras as arguments; the URL under "prdUrl").
+ * Hosts a web page ({@link BaseWebViewFragment}, its extras as arguments; the URL under "prdUrl", the title under "title").
  * The back key goes to the page first, and results of activities the page started go to it.
  */
 public class BaseWebActivity extends AppCompatActivity {
@@ -29,6 +29,13 @@ public class BaseWebActivity extends AppCompatActivity {
         Bundle extras = getIntent().getExtras();
         fragment.setArguments(extras == null ? new Bundle() : extras);
         getSupportFragmentManager().beginTransaction().replace(android.R.id.content, fragment).commitNow();
+    }
+
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        // the page's title until the page names its own (the extra "title", as a right-text jump writes it)
+        fragment.setTitle(getIntent().getStringExtra("title"));
     }
 
     @Override
