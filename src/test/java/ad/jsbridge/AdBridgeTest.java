@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.*;
 import android.widget.FrameLayout;
@@ -14,12 +15,16 @@ import cn.zallazo.admin.AdSdk;
 import com.app.base.BuildConfigValues;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.obdatix.ad.entity.AdLoadInfo;
+import com.obdatix.backend.BackendServer;
+import com.obdatix.common.jsbridge.QtsWebView;
+import com.obdatix.common.ui.BaseWebActivity;
 import com.obdatix.common.util.SPUtil;
 import com.obdatix.jsbridge.message.RequestMessage;
 import com.qtshe.qtracker.QTracker;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.json.JSONTokener;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -177,6 +182,25 @@ public class AdBridgeTest {
         showVideoThenClose(Duration.ofSeconds(1));
         assertEquals(2, replies.size());
         assertFalse(reply(1).getBoolean("data"));
+    }
+
+    @Test
+    public void pageMessageReachesTheAdHandlerThroughTheWebBridge() throws Exception {
+        BackendServer server = BackendServer.start();
+        try {
+            Intent intent = new Intent(activity, BaseWebActivity.class).putExtra("prdUrl", server.baseUrl() + "pages/home");
+            Activity page = Robolectric.buildActivity(BaseWebActivity.class, intent).setup().get();
+            QtsWebView web = (QtsWebView) ((ViewGroup) page.findViewById(com.obdatix.common.R.id.ll_webview_container)).getChildAt(0);
+            web.handleMessage(new JSONObject().put("handlerName", "ad").put("callbackId", "cb1")
+                    .put("data", params("method", "showAndHideAd", "params", params("type", "banner", "show", false)).toString()).toString());
+            waitUntil(() -> String.valueOf(shadowOf(web).getLastEvaluatedJavascript()).contains("cb1"));
+            String js = shadowOf(web).getLastEvaluatedJavascript();
+            JSONObject message = new JSONObject((String) new JSONTokener(js.substring(js.indexOf('(') + 1, js.lastIndexOf(')'))).nextValue());
+            assertEquals("cb1", message.getString("responseId"));
+            assertEquals(0, new JSONObject(message.getString("responseData")).getInt("code"));
+        } finally {
+            server.stop();
+        }
     }
 
     @Test
