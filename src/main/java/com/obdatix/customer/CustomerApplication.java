@@ -3,9 +3,11 @@ package com.obdatix.customer;
 import android.app.Application;
 import android.content.pm.ApplicationInfo;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.obdatix.common.ui.WebRoutes;
 
 import app.WebSdk;
+import app.main.jobs.job.provider.RecommendJobDialogProvider;
 import app.route.UserJumpRoutes;
 import jump.router.JumpRouter;
 
@@ -17,5 +19,6 @@ public class CustomerApplication extends Application {
         WebSdk.getInstance().init(this, (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         JumpRouter.register(new UserJumpRoutes());
         WebRoutes.register();
+        ARouter.register("/job/recommend_job_dialog", RecommendJobDialogProvider.class);
     }
 }

@@ -205,6 +205,21 @@ public class HomeJobFeedTest {
     }
 
     @Test
+    public void recommendDialogShowsOnceWhenTheListIsScrolled() {
+        CommonAtHomeJobFragment page = open(false);
+        assertFalse(SPUtil.isShowRecommendJobDialogToday(page.activity));
+        page.jobRecycler.scrollToPosition(3);
+        page.jobRecycler.scrollBy(0, 50);
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() instanceof RecommendJobPop);
+        assertTrue(SPUtil.isShowRecommendJobDialogToday(page.activity));
+        PopupWindow shown = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        CommonAtHomeJobFragment again = open(false);
+        again.jobRecycler.scrollBy(0, 50);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertSame(shown, shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+    }
+
+    @Test
     public void popupsComeOncePerDayInOrder() {
         BackendServer.data("home").getAsJsonObject("subsidy").addProperty("showAct", true);
         CommonAtHomeJobFragment page = open(false);
