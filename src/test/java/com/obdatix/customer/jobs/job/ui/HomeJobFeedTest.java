@@ -208,9 +208,11 @@ public class HomeJobFeedTest {
     public void recommendDialogShowsOnceWhenTheListIsScrolled() {
         CommonAtHomeJobFragment page = open(false);
         assertFalse(SPUtil.isShowRecommendJobDialogToday(page.activity));
-        page.jobRecycler.scrollToPosition(3);
-        page.jobRecycler.scrollBy(0, 50);
-        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() instanceof RecommendJobPop);
+        waitFor(() -> page.jobMultiAdapter.getDataCount() > 0);
+        waitFor(() -> {
+            page.jobRecycler.scrollBy(0, 20);
+            return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() instanceof RecommendJobPop;
+        });
         assertTrue(SPUtil.isShowRecommendJobDialogToday(page.activity));
         PopupWindow shown = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         CommonAtHomeJobFragment again = open(false);
