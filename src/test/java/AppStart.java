@@ -66,7 +66,7 @@ public class AppStart {
                 intent.putExtra(key.substring(6), System.getProperty(key));
             }
         }
-        String url = System.getProperty("url");
+        String url = System.getProperty("url", screen.startsWith("web") && System.getProperty("html") == null ? "pages/home" : null);
         if (url != null) {
             intent.putExtra("prdUrl", url.contains("://") ? url : backend.baseUrl() + url);
         }
