@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.obdatix.backend.BackendServer;
@@ -96,6 +97,10 @@ public class AppStart {
     private static void collectTexts(View view, StringBuilder texts) {
         if (view.getVisibility() != View.VISIBLE) {
             return;
+        }
+        if (view instanceof WebView) { // Robolectric runs no page: name what the web view loaded
+            String url = shadowOf((WebView) view).getLastLoadedUrl();
+            texts.append("[web page: ").append(url != null ? url : shadowOf((WebView) view).getLastLoadData().data).append("]\n");
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             texts.append(((TextView) view).getText()).append('\n');
