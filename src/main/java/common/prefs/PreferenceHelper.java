@@ -3,25 +3,16 @@ package common.prefs;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import java.util.HashMap;
-import java.util.Map;
-
-/** One instance per named SharedPreferences file. */
+/** A named SharedPreferences file (the platform keeps one instance per file). */
 public class PreferenceHelper {
-    private static final Map<String, PreferenceHelper> INSTANCES = new HashMap<>();
     private final SharedPreferences sp;
 
     private PreferenceHelper(SharedPreferences sp) {
         this.sp = sp;
     }
 
-    public static synchronized PreferenceHelper getInstance(Context context, String spName) {
-        PreferenceHelper helper = INSTANCES.get(spName);
-        if (helper == null || helper.sp != context.getSharedPreferences(spName, Context.MODE_PRIVATE)) {
-            helper = new PreferenceHelper(context.getSharedPreferences(spName, Context.MODE_PRIVATE));
-            INSTANCES.put(spName, helper);
-        }
-        return helper;
+    public static PreferenceHelper getInstance(Context context, String spName) {
+        return new PreferenceHelper(context.getSharedPreferences(spName, Context.MODE_PRIVATE));
     }
 
     public boolean setBoolean(String key, boolean value) {
