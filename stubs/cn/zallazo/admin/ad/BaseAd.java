@@ -1,7 +1,7 @@
 /*
  * Stand-in (ad network SDK core): base of the placeholder ad objects. loadAd answers on the main
  * thread: a fill for a configured slot, CODE_THIRD_NO_AD_ERROR for others, CODE_INIT_ERROR before
- * init. Win and loss notices are recorded.
+ * init, each to the listener of type L. Win and loss notices are recorded.
  */
 package cn.zallazo.admin.ad;
 
@@ -13,11 +13,12 @@ import android.os.Looper;
 import cn.zallazo.admin.AdSdk;
 import cn.zallazo.admin.exception.AdError;
 
-public abstract class BaseAd {
+public abstract class BaseAd<L> {
     protected final Activity activity;
     protected final Handler main = new Handler(Looper.getMainLooper());
     protected String adId;
     protected boolean released;
+    protected L listener;
     public Integer winNotice;
     public Integer lossNotice;
 
@@ -27,6 +28,10 @@ public abstract class BaseAd {
 
     public void setAdId(String adId) {
         this.adId = adId;
+    }
+
+    public void setAdListener(L listener) {
+        this.listener = listener;
     }
 
     public Context getContext() {

@@ -13,10 +13,9 @@ import cn.zallazo.admin.ad.listener.BannerAdListener;
 import cn.zallazo.admin.ad.utils.AdUtil;
 import cn.zallazo.admin.exception.AdError;
 
-public class BannerAd extends BaseAd {
+public class BannerAd extends BaseAd<BannerAdListener> {
     private final ViewGroup container;
     private boolean closeView;
-    private BannerAdListener listener;
 
     public BannerAd(Activity activity, ViewGroup container, boolean unused) {
         super(activity);
@@ -25,10 +24,6 @@ public class BannerAd extends BaseAd {
 
     public void showCloseView() {
         closeView = true;
-    }
-
-    public void setAdListener(BannerAdListener listener) {
-        this.listener = listener;
     }
 
     @Override

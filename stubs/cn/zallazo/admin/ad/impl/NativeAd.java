@@ -10,15 +10,9 @@ import cn.zallazo.admin.exception.AdError;
 
 import java.util.Collections;
 
-public class NativeAd extends BaseAd {
-    private NativeAdListener listener;
-
+public class NativeAd extends BaseAd<NativeAdListener> {
     public NativeAd(Activity activity, boolean unused) {
         super(activity);
-    }
-
-    public void setAdListener(NativeAdListener listener) {
-        this.listener = listener;
     }
 
     @Override

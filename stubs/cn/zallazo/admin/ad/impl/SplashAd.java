@@ -13,9 +13,8 @@ import cn.zallazo.admin.ad.listener.SplashAdListener;
 import cn.zallazo.admin.ad.utils.AdUtil;
 import cn.zallazo.admin.exception.AdError;
 
-public class SplashAd extends BaseAd {
+public class SplashAd extends BaseAd<SplashAdListener> {
     private final ViewGroup container;
-    private SplashAdListener listener;
     private long skipTime = 5000;
     private boolean noShow;
     private boolean finished;
@@ -40,10 +39,6 @@ public class SplashAd extends BaseAd {
     /** Load only: showAd displays it later. */
     public void doNoShow() {
         noShow = true;
-    }
-
-    public void setAdListener(SplashAdListener listener) {
-        this.listener = listener;
     }
 
     @Override

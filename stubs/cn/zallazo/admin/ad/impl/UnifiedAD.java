@@ -8,15 +8,9 @@ import cn.zallazo.admin.ad.bean.UnifiedAdInfo;
 import cn.zallazo.admin.ad.listener.UnifiedADListener;
 import cn.zallazo.admin.exception.AdError;
 
-public class UnifiedAD extends BaseAd {
-    private UnifiedADListener listener;
-
+public class UnifiedAD extends BaseAd<UnifiedADListener> {
     public UnifiedAD(Activity activity, boolean unused) {
         super(activity);
-    }
-
-    public void setAdListener(UnifiedADListener listener) {
-        this.listener = listener;
     }
 
     @Override
