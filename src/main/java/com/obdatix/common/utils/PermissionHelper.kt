@@ -1,8 +1,7 @@
 package com.obdatix.common.utils
 
 import android.content.Context
-import android.content.pm.PackageManager
-import androidx.core.content.ContextCompat
+import com.obdatix.common.util.SystemPermissionUtil
 
 /** Runtime-permission checks, tagged with the scene code of the asking page. */
 class PermissionHelper {
@@ -11,6 +10,6 @@ class PermissionHelper {
         val instance = this
 
         fun isPermissionGranted(context: Context?, sceneCode: Long, permission: String): Boolean =
-            context != null && ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED
+            context != null && SystemPermissionUtil.checkSystemPermissionStatus(context, permission)
     }
 }
