@@ -3,7 +3,7 @@ package app.platform.jsbridge.subscribe;
 import com.obdatix.jsbridge.bean.NotifyBean;
 
 /** "notify": the page sends a notification ({"event", "data"}) to native code. */
-public class NotifySubscribe extends JsSubscribe<NotifyBean> {
+public class NotifySubscribe extends JsSubscribe.BeanOnlySubscribe<NotifyBean> {
     public interface NotifyCallback {
         void onNotify(NotifyBean entity);
     }
@@ -13,10 +13,6 @@ public class NotifySubscribe extends JsSubscribe<NotifyBean> {
     }
 
     public void setNotifyCallback(NotifyCallback callback) {
-        setCallback((bean, jsCallback) -> {
-            if (bean != null) {
-                callback.onNotify(bean);
-            }
-        });
+        setCallback(callback::onNotify);
     }
 }
