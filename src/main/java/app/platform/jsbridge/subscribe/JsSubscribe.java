@@ -7,6 +7,8 @@ import com.google.gson.Gson;
 import com.obdatix.jsbridge.message.RequestMessage;
 import com.obdatix.jsbridge.message.ResponseMessage;
 
+import org.json.JSONObject;
+
 import app.platform.common.bridge.call.MessageDispatcher;
 import app.platform.common.util.GsonUtils;
 import app.web.bridge.core.JsCallback;
@@ -63,6 +65,15 @@ public class JsSubscribe<T> implements BridgeHandler {
             response.setMsg(msg);
             response.setData(data);
             jsCallback.onCallBack(GsonUtils.GsonString(response));
+        }
+    }
+
+    /** The value under key of params {key: value}; params that are no JSON object are the value themselves. */
+    protected static String field(String params, String key) {
+        try {
+            return new JSONObject(params).optString(key, params);
+        } catch (Exception e) {
+            return params;
         }
     }
 

@@ -1,7 +1,5 @@
 package app.platform.jsbridge.subscribe;
 
-import org.json.JSONObject;
-
 /** "saveImage": params are the image URL, or {"imgUrl": url}. */
 public class SaveImageSubscribe extends JsSubscribe<String> {
     public SaveImageSubscribe() {
@@ -10,10 +8,6 @@ public class SaveImageSubscribe extends JsSubscribe<String> {
 
     @Override
     protected String parse(String params) {
-        try {
-            return new JSONObject(params).optString("imgUrl", params);
-        } catch (Exception e) {
-            return params;
-        }
+        return field(params, "imgUrl");
     }
 }

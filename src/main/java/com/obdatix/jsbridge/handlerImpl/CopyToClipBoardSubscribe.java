@@ -5,8 +5,6 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 
-import org.json.JSONObject;
-
 import app.platform.jsbridge.subscribe.JsSubscribe;
 
 /** "copyToClipBoard": {"text": ...} copies the text to the clipboard. */
@@ -14,11 +12,7 @@ public class CopyToClipBoardSubscribe extends JsSubscribe<String> {
     public CopyToClipBoardSubscribe(Activity activity) {
         super("copyToClipBoard", String.class);
         setCallback((params, jsCallback) -> {
-            String text = params;
-            try {
-                text = new JSONObject(params).optString("text", params);
-            } catch (Exception ignored) {
-            }
+            String text = field(params, "text");
             ClipboardManager manager = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
             manager.setPrimaryClip(ClipData.newPlainText("text", text));
             reply(jsCallback, 0, null, true);
