@@ -20,7 +20,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.main.common.util.LoginUtils;
+import app.platform.common.util.LoginUtils;
 import app.platform.common.util.ActivityUtils;
 import app.platform.common.web.handler.RouteHandler;
 import app.platform.jsbridge.event.post.JsEventPoster;

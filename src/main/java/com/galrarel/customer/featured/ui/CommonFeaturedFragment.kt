@@ -15,7 +15,7 @@ import com.obdatix.common.event.SignSuccessEvent
 import app.main.common.config.ActivityTypeUtil
 import com.obdatix.common.route.entity.JumpEntity
 import com.obdatix.common.util.AntiShakeUtil
-import app.main.common.util.LoginUtils
+import app.platform.common.util.LoginUtils
 import com.obdatix.common.view.SlideSwipeRefreshLayout
 import com.obdatix.customer.jobs.job.util.SignUpManager
 import com.obdatix.lib.base.mvp.AbsFragment

@@ -104,7 +104,7 @@ import app.main.common.util.DensityUtil;
 import app.platform.common.util.DeviceUtil;
 import app.platform.common.util.GsonUtils;
 import app.platform.common.util.ImmersiveHelper;
-import app.main.common.util.LoginUtils;
+import app.platform.common.util.LoginUtils;
 import app.platform.common.util.PermissionStatusHelper;
 import app.platform.common.util.PhotoUtils;
 import app.platform.common.util.ScreenUtil;

@@ -14,7 +14,7 @@ import com.obdatix.http.ServiceFactory;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.main.common.util.LoginUtils;
+import app.platform.common.util.LoginUtils;
 import app.platform.common.util.ToastUtil;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;

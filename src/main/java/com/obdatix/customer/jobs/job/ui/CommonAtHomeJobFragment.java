@@ -66,7 +66,7 @@ import com.qtshe.qtracker.entity.EventEntity;
 
 import app.platform.common.util.StringUtils;
 import app.main.common.util.DensityUtil;
-import app.main.common.util.LoginUtils;
+import app.platform.common.util.LoginUtils;
 import com.obdatix.common.utils.MeiqiaHelper;
 import com.obdatix.common.utils.PermissionHelper;
 import app.main.common.util.CollectionUtil;

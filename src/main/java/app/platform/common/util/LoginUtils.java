@@ -1,4 +1,4 @@
-package app.main.common.util;
+package app.platform.common.util;
 
 import android.content.Context;
 import android.text.TextUtils;
