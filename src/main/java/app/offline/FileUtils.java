@@ -11,9 +11,13 @@ public class FileUtils {
         return WebSdk.getInstance().getContext().getFilesDir().getAbsolutePath();
     }
 
-    /** Renames a file or directory inside its parent directory. */
+    /** Renames a file or directory inside its parent directory, replacing what stands under the new name. */
     public static boolean rename(File file, String newName) {
-        return file.renameTo(new File(file.getParentFile(), newName));
+        File target = new File(file.getParentFile(), newName);
+        if (target.exists()) {
+            deleteDir(target);
+        }
+        return file.renameTo(target);
     }
 
     /** Deletes a file or a directory with everything in it. */

@@ -53,6 +53,19 @@ public class OfflinePackageTest {
     }
 
     @Test
+    public void swapOverALeftoverOldMakesNewTheCur() throws Exception {
+        File bisDir = new File(OfflinePackageUtil.getBisDir("jobs"));
+        packageDir("jobs", "cur");
+        assertTrue(new File(packageDir("jobs", "new"), "v3").createNewFile());
+        packageDir("jobs", "old");
+        assertTrue(ReplaceResUtils.replaceOrMark("jobs", bisDir, 3));
+        assertTrue(new File(bisDir, "cur/v3").exists());
+        assertFalse(new File(bisDir, "new").exists());
+        assertFalse(new File(bisDir, "old").exists());
+        assertEquals(3, OfflinePackageUtil.getCurOffVersion("jobs"));
+    }
+
+    @Test
     public void refreshConfigStoresAFirstConfigThenMergesAChangedProject() {
         OfflineConfigResp first = new OfflineConfigResp();
         first.offlineProjects = new ArrayList<>(Arrays.asList(project("a", 1), project("b", 1)));

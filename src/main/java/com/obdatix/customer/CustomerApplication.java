@@ -5,6 +5,7 @@ import android.content.pm.ApplicationInfo;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.obdatix.common.ui.WebRoutes;
+import com.obdatix.login.LoginActivity;
 
 import app.WebSdk;
 import app.main.jobs.job.provider.RecommendJobDialogProvider;
@@ -20,5 +21,6 @@ public class CustomerApplication extends Application {
         JumpRouter.register(new UserJumpRoutes());
         WebRoutes.register();
         ARouter.register("/job/recommend_job_dialog", RecommendJobDialogProvider.class);
+        ARouter.register("/login/login", LoginActivity.class);
     }
 }

@@ -68,8 +68,9 @@ public class FeedNativeAd extends MediationCustomNativeAd {
                 }
                 UnifiedADContainer adContainer = new UnifiedADContainer(activity);
                 adContainer.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+                int index = ((ViewGroup) parent).indexOfChild(container);
                 ((ViewGroup) parent).removeView(container);
-                ((ViewGroup) parent).addView(adContainer); // 广告容器放到自渲染view原来的位置
+                ((ViewGroup) parent).addView(adContainer, index); // 广告容器放到自渲染view原来的位置
                 // The caller's container becomes a child of UnifiedADContainer.
                 adContainer.addView(container);
 

@@ -12,7 +12,7 @@ import com.obdatix.offline.preFetch.entity.FetchParams;
 
 /**
  * Hosts a web page ({@link BaseWebViewFragment}, its extras as arguments; the URL under "prdUrl", the title under "title").
- * The back key goes to the page first, and results of activities the page started go to it.
+ * The back key goes to the page first, and results of activities and permission requests the page started go to it.
  */
 public class BaseWebActivity extends AppCompatActivity {
     protected BaseWebViewFragment fragment;
@@ -52,6 +52,15 @@ public class BaseWebActivity extends AppCompatActivity {
         // Requests the page started on the activity itself (the fragment's own come back through the registry).
         if (fragment != null && requestCode < 0x10000) {
             fragment.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // The page's permissions are asked on the activity, so their answers go to the fragment from here.
+        if (fragment != null) {
+            fragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
     }
 }

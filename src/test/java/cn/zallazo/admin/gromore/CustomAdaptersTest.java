@@ -146,7 +146,7 @@ public class CustomAdaptersTest {
     }
 
     @Test
-    public void selfRenderFillsTheFieldsAndWrapsTheRegisteredContainer() throws Exception {
+    public void selfRenderFillsTheFieldsAndWrapsTheRegisteredContainerInItsPlace() throws Exception {
         TTLoadedAd ad = (TTLoadedAd) load(activity, "960003");
         FeedNativeAd feed = (FeedNativeAd) ad.getNativeAd();
         assertEquals("广告 zl-feed-1", feed.getTitle());
@@ -158,11 +158,14 @@ public class CustomAdaptersTest {
         FrameLayout container = new FrameLayout(activity);
         TextView title = new TextView(activity);
         container.addView(title);
+        parent.addView(new TextView(activity));
         parent.addView(container);
+        parent.addView(new TextView(activity));
         activity.setContentView(parent);
         feed.registerView(activity, container, Collections.singletonList(title), null, null, new MediationViewBinder());
-        assertTrue(parent.getChildAt(0) instanceof UnifiedADContainer);
-        assertSame(parent.getChildAt(0), container.getParent());
+        assertEquals(3, parent.getChildCount());
+        assertTrue(parent.getChildAt(1) instanceof UnifiedADContainer);
+        assertSame(parent.getChildAt(1), container.getParent());
         idle();
         title.performClick();
         assertEquals(Arrays.asList("show[]", "click[]"), events);

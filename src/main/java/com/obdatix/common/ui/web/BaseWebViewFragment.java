@@ -1706,6 +1706,8 @@ public class BaseWebViewFragment extends BaseViewModelFragment implements QtsNet
 
         } else if (v == closeButton) {
             getActivity().finish();
+        } else if (v == shareButton) {
+            handleShareAction(result -> { });
         }
     }
 

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
-import android.app.ListActivity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
@@ -21,6 +20,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.galrarel.customer.featured.R;
 import com.obdatix.backend.BackendServer;
+import com.obdatix.login.LoginActivity;
 import com.obdatix.common.commonpage.PageActivity;
 import com.obdatix.common.entity.WorkEntity;
 import com.obdatix.common.util.DBUtil;
@@ -45,7 +45,6 @@ public class FeaturedFragmentType6Test {
     public static void backend() {
         BackendServer.start();
         ARouter.register("/jobs/workdetail", Activity.class);
-        ARouter.register("/login/login", ListActivity.class);
     }
 
     static void await(BooleanSupplier done) throws InterruptedException {
@@ -126,6 +125,6 @@ public class FeaturedFragmentType6Test {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         activity.getSharedPreferences("activity_type", 0).edit().putString("today_activity_type", "11").commit();
         page.apply(work);
-        assertEquals(ListActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }

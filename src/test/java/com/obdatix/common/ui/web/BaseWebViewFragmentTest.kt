@@ -1,23 +1,26 @@
 package com.obdatix.common.ui.web
 
+import android.Manifest
 import android.app.Activity
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.net.ConnectivityManager
 import android.net.Uri
 import android.os.Bundle
 import android.os.Environment
 import android.os.Looper
+import android.provider.MediaStore
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.ValueCallback
 import android.webkit.WebChromeClient
+import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
-import com.alibaba.android.arouter.launcher.ARouter
 import com.app.base.util.media.MediaPicker
 import com.obdatix.backend.BackendServer
 import com.obdatix.common.R
@@ -25,6 +28,7 @@ import com.obdatix.common.jsbridge.QtsWebView
 import com.obdatix.common.ui.BaseWebActivity
 import com.obdatix.common.ui.MainWebContainerActivity
 import com.obdatix.common.util.DBUtil
+import com.obdatix.login.LoginActivity
 import com.obdatix.offline.widget.EnhOfflineWebView
 import com.obdatix.share.ui.ShareBottomDialog
 import com.qtshe.qtracker.QTracker
@@ -182,6 +186,11 @@ class BaseWebViewFragmentTest {
             .forEach { assertEquals(View.VISIBLE, sheet.findViewById<View>(it).visibility) }
         sheet.findViewById<View>(R.id.layLink).performClick()
         assertEquals("http://x/a", clip())
+        view(R.id.ivShare).performClick()
+        val tapped = ShadowDialog.getLatestDialog() as ShareBottomDialog
+        assertTrue(tapped !== sheet && tapped.isShowing)
+        tapped.findViewById<View>(R.id.layLink).performClick()
+        assertEquals("http://x/a", clip())
         assertTrue(QTracker.records().any { it.type == QTracker.CLICK && it.event.positionId == "0-1014-6" })
         call("jump", "{\"text\":\"规则\",\"url\":\"http://x/rule\",\"showBtn\":true}")
         view(R.id.tvRight).performClick()
@@ -191,15 +200,23 @@ class BaseWebViewFragmentTest {
     }
 
     @Test
-    fun bridgeLoginRequestAnswers4002WhenStillLoggedOut() {
-        ARouter.register("/login/login", BaseWebActivity::class.java)
+    fun bridgeLoginRequestOpensSignInAndAnswersItsResult() {
         open("prdUrl" to page())
-        val id = "cb" + ++calls
-        web.handleMessage(JSONObject().put("handlerName", "loginRequest").put("callbackId", id).toString())
-        val login = shadowOf(activity).nextStartedActivityForResult
-        assertEquals(3, login.requestCode)
-        shadowOf(activity).receiveResult(login.intent, Activity.RESULT_CANCELED, null)
-        assertTrue(shadowOf(web).lastEvaluatedJavascript.contains("4002"))
+        val reply = { userId: String? ->
+            web.handleMessage(JSONObject().put("handlerName", "loginRequest").put("callbackId", "cb" + ++calls).toString())
+            val request = shadowOf(activity).nextStartedActivityForResult
+            assertEquals(3, request.requestCode)
+            val login = Robolectric.buildActivity(LoginActivity::class.java, request.intent).setup().get()
+            val form = login.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup
+            if (userId == null) login.onBackPressed()
+            else (form.getChildAt(0) as EditText).setText(userId).also { clickText(form, "登录") }
+            assertTrue(login.isFinishing)
+            shadowOf(activity).receiveResult(request.intent, shadowOf(login).resultCode, null)
+            shadowOf(web).lastEvaluatedJavascript
+        }
+        assertTrue(reply(null).contains("4002"))
+        assertTrue(reply("10001").contains("10001"))
+        assertEquals("10001", DBUtil.getUserId(activity))
     }
 
     @Test
@@ -264,9 +281,8 @@ class BaseWebViewFragmentTest {
 
     @Test
     @Config(shadows = [ShadowFileChooserParams::class])
-    fun imageFileChooserOffersCameraAndAlbum() {
+    fun imageFileChooserOffersCameraAndAlbumAskingForPermissions() {
         open("prdUrl" to page())
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
         var result: Array<Uri>? = arrayOf()
         val params = object : WebChromeClient.FileChooserParams() {
             override fun getMode() = MODE_OPEN
@@ -281,6 +297,20 @@ class BaseWebViewFragmentTest {
         ShadowDialog.getLatestDialog().dismiss()
         idle()
         assertEquals(null, result)
+        val ask = { item: String, permission: String, answer: Int ->
+            chrome.onShowFileChooser(web, ValueCallback { result = it }, params)
+            clickText(ShadowDialog.getLatestDialog().window!!.decorView, item)
+            assertEquals(permission, shadowOf(activity).lastRequestedPermission.requestedPermissions[0])
+            if (answer == PackageManager.PERMISSION_GRANTED) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permission)
+            // answered as the system answers: a result to the permission request the activity started
+            shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", arrayOf(permission))
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", intArrayOf(answer)))
+        }
+        result = arrayOf()
+        ask("我的相册", Manifest.permission.WRITE_EXTERNAL_STORAGE, PackageManager.PERMISSION_DENIED)
+        assertEquals(null, result)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         chrome.onShowFileChooser(web, ValueCallback { result = it }, params)
         clickText(ShadowDialog.getLatestDialog().window!!.decorView, "我的相册")
         val pick = shadowOf(activity).nextStartedActivityForResult
@@ -288,6 +318,14 @@ class BaseWebViewFragmentTest {
         val png = File(activity.cacheDir, "big.png")
         png.outputStream().use { Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(png)))
+        assertTrue(result!![0].path!!.endsWith(".jpg"))
+        result = null
+        ask("拍照", Manifest.permission.CAMERA, PackageManager.PERMISSION_GRANTED)
+        val camera = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.action)
+        val photo = camera.intent.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!.lastPathSegment!!
+        png.copyTo(File(activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES), photo))
+        shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, null)
         assertTrue(result!![0].path!!.endsWith(".jpg"))
     }
 

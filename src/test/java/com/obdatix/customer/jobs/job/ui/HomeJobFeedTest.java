@@ -26,6 +26,7 @@ import com.obdatix.common.util.SPUtil;
 import com.obdatix.customer.CitySelectActivity;
 import com.obdatix.customer.MainFragmentActivity;
 import com.obdatix.customer.jobs.R;
+import com.obdatix.login.LoginActivity;
 import com.qtshe.qtracker.QTracker;
 
 import org.junit.After;
@@ -188,12 +189,11 @@ public class HomeJobFeedTest {
 
     @Test
     public void signFromCardNeedsLoginThenSignsUpOnServer() throws Exception {
-        ARouter.register("/login/login", Activity.class);
         CommonAtHomeJobFragment page = open(false);
         waitFor(() -> page.jobRecycler.findViewHolderForAdapterPosition(0) != null);
         TextView sign = page.jobRecycler.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_job_sign);
         sign.performClick();
-        assertEquals(Activity.class.getName(),
+        assertEquals(LoginActivity.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
 
         DBUtil.saveUser(page.activity, "u1", "t1", "j1");
