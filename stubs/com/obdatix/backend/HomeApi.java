@@ -17,13 +17,13 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import javax.imageio.ImageIO;
 
-public final class HomeApi {
+final class HomeApi {
     static final int PAGE_SIZE = 4;
     /** token -> "labelId/page" the token opens */
     private static final Map<String, String> TOKENS = new ConcurrentHashMap<>();
     private static final Set<String> SIGNED = ConcurrentHashMap.newKeySet();
 
-    public static void register() {
+    static void register() {
         BackendServer.route("home/info", r -> withImages(r, home().get("info")));
         BackendServer.route("home/jobs", HomeApi::jobs);
         BackendServer.route("home/subsidy", r -> withImages(r, home().get("subsidy")));
@@ -37,10 +37,6 @@ public final class HomeApi {
             job.addProperty("signed", true);
             return job;
         });
-    }
-
-    public static boolean isSigned(String partJobId) {
-        return SIGNED.contains(partJobId);
     }
 
     private static JsonObject home() {
