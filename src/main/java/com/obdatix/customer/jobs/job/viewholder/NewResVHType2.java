@@ -10,6 +10,7 @@ import com.obdatix.common.route.entity.JumpEntity;
 import com.obdatix.common.route.helper.JumpHelper;
 import com.obdatix.customer.jobs.R;
 
+import app.main.common.util.DensityUtil;
 import app.support.image.ImageLoader;
 
 /** One category icon of the category row (a tap opens its target); the row's width is shared by its items. */
@@ -32,7 +33,7 @@ public class NewResVHType2 extends BaseViewHolder<JumpEntity> {
     @Override
     public void onBindViewHolder(JumpEntity entity, int position) {
         int count = holderCallback != null ? ((Callback) holderCallback).getItemCount() : 0;
-        int width = parent.getWidth() > 0 ? parent.getWidth() : context.getResources().getDisplayMetrics().widthPixels;
+        int width = parent.getWidth() > 0 ? parent.getWidth() : DensityUtil.getScreenWidth(context);
         if (count > 0) itemView.getLayoutParams().width = width / count;
         name.setText(entity.title);
         ImageLoader.getLoader().displayImage(icon, entity.image);
