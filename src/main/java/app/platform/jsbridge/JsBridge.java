@@ -19,7 +19,7 @@ public class JsBridge {
 
     public static JsBridge inject(QtsWebView webView) {
         JsBridge bridge = new JsBridge(webView);
-        MessageDispatcher.current = bridge.messageDispatcher;
+        MessageDispatcher.attach(webView.getContext(), bridge.messageDispatcher);
         return bridge;
     }
 

@@ -8,8 +8,10 @@ import com.obdatix.jsbridge.message.RequestMessage;
 
 import org.json.JSONObject;
 
+import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.WeakHashMap;
 
 import app.platform.jsbridge.subscribe.JsSubscribe;
 import app.web.bridge.core.JsCallback;
@@ -20,9 +22,13 @@ import app.web.bridge.core.JsCallback;
  * {code:-1, msg:"方法未实现"}.
  */
 public class MessageDispatcher {
-    /** The dispatcher of the web view injected last. */
-    public static MessageDispatcher current;
+    /** Each page's dispatcher under its web view's context (the page's activity); held weakly, so a closed page's goes. */
+    private static final Map<Context, WeakReference<MessageDispatcher>> pages = new WeakHashMap<>();
     private final Map<String, BridgeHandler> handlers = new HashMap<>();
+
+    public static void attach(Context context, MessageDispatcher dispatcher) {
+        pages.put(context, new WeakReference<>(dispatcher));
+    }
 
     public void register(BridgeHandler handler) {
         handlers.put(handler.subscribe(), handler);
@@ -57,12 +63,14 @@ public class MessageDispatcher {
         dispatch(name, params, callback);
     }
 
-    /** A native call the page made through the "nativeCall" method: its params name the handler. */
+    /** A native call the page of context made through the "nativeCall" method: its params name the handler. */
     public static void onCall(Context context, RequestMessage requestMessage, JsCallback jsCallback) {
-        if (current == null || requestMessage == null || TextUtils.isEmpty(requestMessage.getParams())) {
+        WeakReference<MessageDispatcher> page = pages.get(context);
+        MessageDispatcher dispatcher = page == null ? null : page.get();
+        if (dispatcher == null || requestMessage == null || TextUtils.isEmpty(requestMessage.getParams())) {
             notImplemented(jsCallback);
         } else {
-            current.dispatchData(requestMessage.getParams(), jsCallback);
+            dispatcher.dispatchData(requestMessage.getParams(), jsCallback);
         }
     }
 

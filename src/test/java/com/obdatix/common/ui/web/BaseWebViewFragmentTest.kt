@@ -262,6 +262,16 @@ class BaseWebViewFragmentTest {
     }
 
     @Test
+    fun nativeCallGoesToTheCallingPage() {
+        open("prdUrl" to page())
+        val first = activity to web
+        open("prdUrl" to page())
+        web = first.second
+        assertEquals(0, call("nativeCall", "{\"handlerName\":\"nativeTitle\",\"params\":{\"title\":\"第一页\"}}").getInt("code"))
+        assertEquals("第一页", first.first.findViewById<TextView>(R.id.tvTitle).text.toString())
+    }
+
+    @Test
     fun bridgeHandlersNamedForWhatTheyDo() {
         open("prdUrl" to page("?startLoading=1"))
         call("toast", "{\"msg\":\"好\"}")
