@@ -4,10 +4,7 @@ package com.obdatix.jsbridge.message;
  * One request from the page; params is a JSON string.
  */
 public class RequestMessage {
-    private String params;
-
-    public RequestMessage() {
-    }
+    private final String params;
 
     public RequestMessage(String params) {
         this.params = params;
@@ -15,9 +12,5 @@ public class RequestMessage {
 
     public String getParams() {
         return params;
-    }
-
-    public void setParams(String params) {
-        this.params = params;
     }
 }

@@ -35,17 +35,11 @@ public class MessageDispatcher {
     }
 
     public void dispatch(String name, String params, JsCallback callback) {
-        RequestMessage message = new RequestMessage();
-        message.setParams(params);
-        dispatch(name, message, callback);
-    }
-
-    public void dispatch(String name, RequestMessage message, JsCallback callback) {
         BridgeHandler handler = name == null ? null : handlers.get(name);
         if (handler == null) {
             notImplemented(callback);
         } else {
-            handler.onCall(message, callback);
+            handler.onCall(new RequestMessage(params), callback);
         }
     }
 
