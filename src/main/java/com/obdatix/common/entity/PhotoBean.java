@@ -7,8 +7,4 @@ public class PhotoBean {
     public String getImageMax() {
         return imageMax;
     }
-
-    public void setImageMax(String imageMax) {
-        this.imageMax = imageMax;
-    }
 }
