@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.webkit.WebView;
 
-import com.google.gson.Gson;
 import com.obdatix.common.ui.BaseWebActivity;
 import com.obdatix.common.util.DBUtil;
 import com.obdatix.common.utils.MeiqiaHelper;
@@ -20,8 +19,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import app.main.common.util.JsonUtil;
 import app.platform.common.util.LoginUtils;
 import app.platform.common.util.ActivityUtils;
+import app.platform.common.util.GsonUtils;
 import app.platform.common.web.handler.RouteHandler;
 import app.platform.jsbridge.event.post.JsEventPoster;
 import app.platform.jsbridge.subscribe.JsSubscribe;
@@ -83,13 +84,13 @@ public class NativeActions {
 
     public static void setStartEvent(Activity activity, StartEventBean bean, JsCallback jsCallback) {
         activity.getSharedPreferences("web_start_event", Context.MODE_PRIVATE).edit()
-                .putString("startEvent", new Gson().toJson(bean)).apply();
+                .putString("startEvent", GsonUtils.GsonString(bean)).apply();
         JsSubscribe.reply(jsCallback, 0, null, true);
     }
 
     public static void getStartEvent(Activity activity, JsCallback jsCallback) {
         String json = activity.getSharedPreferences("web_start_event", Context.MODE_PRIVATE).getString("startEvent", null);
-        JsSubscribe.reply(jsCallback, 0, null, json == null ? null : new Gson().fromJson(json, StartEventBean.class));
+        JsSubscribe.reply(jsCallback, 0, null, json == null ? null : JsonUtil.GsonToBean(json, StartEventBean.class));
     }
 
     public static void contactService(Activity activity, JsCallback jsCallback) {

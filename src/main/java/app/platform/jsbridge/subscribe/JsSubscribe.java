@@ -3,12 +3,12 @@ package app.platform.jsbridge.subscribe;
 import android.text.TextUtils;
 
 import com.app.bridge.handler.BridgeHandler;
-import com.google.gson.Gson;
 import com.obdatix.jsbridge.message.RequestMessage;
 import com.obdatix.jsbridge.message.ResponseMessage;
 
 import org.json.JSONObject;
 
+import app.main.common.util.JsonUtil;
 import app.platform.common.bridge.call.MessageDispatcher;
 import app.platform.common.util.GsonUtils;
 import app.web.bridge.core.JsCallback;
@@ -84,7 +84,7 @@ public class JsSubscribe<T> implements BridgeHandler {
         if (beanType == String.class) {
             return beanType.cast(params);
         }
-        return new Gson().fromJson(params, beanType);
+        return JsonUtil.GsonToBean(params, beanType);
     }
 
     /** A method whose callback takes only the reply channel. */
