@@ -4,7 +4,6 @@
 package com.alibaba.android.arouter.launcher;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 
@@ -21,9 +20,6 @@ public final class ARouter {
 
     public static ARouter getInstance() {
         return INSTANCE;
-    }
-
-    public static void init(Application application) {
     }
 
     /** target: an Activity class, an IProvider class or an IProvider instance. */
