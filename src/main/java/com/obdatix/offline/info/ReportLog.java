@@ -46,10 +46,6 @@ public class ReportLog {
         return append("duration", duration);
     }
 
-    public Object get(String key) {
-        return fields.get(key);
-    }
-
     @Override
     public String toString() {
         return new Gson().toJson(fields);
