@@ -1,7 +1,7 @@
 // Stand-in for the app's backend: a small HTTP server on 127.0.0.1 (JDK httpserver) that the app's
 // Retrofit services call through BuildConfigValues.apiBaseDomain. Each area registers its endpoints
-// from its own class in this package (one line in registerAreas) and keeps its records in a JSON data
-// file of this package (data.json, or its own <name>.json), loaded once and edited in memory.
+// from its own class in this package (one line in registerAreas) and keeps its records in its own
+// JSON data file of this package (<name>.json), loaded once and edited in memory.
 package com.obdatix.backend;
 
 import app.constants.AppConstants;
@@ -57,7 +57,6 @@ public final class BackendServer {
     }
 
     public static final class Request {
-        public final String method;
         public final String path;
         /** query, form and multipart text fields */
         public final Map<String, String> params = new LinkedHashMap<>();
@@ -66,8 +65,7 @@ public final class BackendServer {
         public final Map<String, String> headers = new HashMap<>();
         public final byte[] body;
 
-        Request(String method, String path, byte[] body) {
-            this.method = method;
+        Request(String path, byte[] body) {
             this.path = path;
             this.body = body;
         }
@@ -79,12 +77,6 @@ public final class BackendServer {
         public int intParam(String name, int defaultValue) {
             String v = params.get(name);
             return v == null || v.isEmpty() ? defaultValue : Integer.parseInt(v);
-        }
-
-        /** the body read as a JSON object (an empty one when the body is empty) */
-        public JsonObject json() {
-            return body.length == 0 ? new JsonObject()
-                    : JsonParser.parseString(new String(body, StandardCharsets.UTF_8)).getAsJsonObject();
         }
     }
 
@@ -153,10 +145,6 @@ public final class BackendServer {
             return in == null ? new JsonObject()
                     : JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
         });
-    }
-
-    public static JsonObject data() {
-        return data("data");
     }
 
     /** items [(pageNum-1)*pageSize, pageNum*pageSize) of the list (pageNum starts at 1) */
@@ -234,8 +222,7 @@ public final class BackendServer {
         try (InputStream in = exchange.getRequestBody()) {
             in.transferTo(body);
         }
-        Request request = new Request(exchange.getRequestMethod(),
-                exchange.getRequestURI().getPath().replaceFirst("^/+", ""), body.toByteArray());
+        Request request = new Request(exchange.getRequestURI().getPath().replaceFirst("^/+", ""), body.toByteArray());
         exchange.getRequestHeaders().forEach((k, v) -> request.headers.put(k.toLowerCase(), v.get(0)));
         parseQuery(exchange.getRequestURI().getRawQuery(), request.params);
         String type = request.headers.getOrDefault("content-type", "");
