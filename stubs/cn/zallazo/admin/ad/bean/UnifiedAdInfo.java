@@ -16,7 +16,6 @@ import java.util.List;
 public class UnifiedAdInfo extends AdInfo {
     public final UnifiedAD ad;
     public final UnifiedADListener listener;
-    public UnifiedADContainer boundContainer;
 
     public UnifiedAdInfo(UnifiedAD ad, String adId, UnifiedADListener listener) {
         super(adId);
@@ -46,7 +45,6 @@ public class UnifiedAdInfo extends AdInfo {
 
     /** Clicks on the creative views report a click; the exposure comes once the container shows. */
     public void bindAdToView(Activity activity, UnifiedADContainer container, List<View> creativeViews) {
-        boundContainer = container;
         if (creativeViews != null) {
             for (View view : creativeViews) {
                 view.setOnClickListener(v -> listener.onAdClick(this));
