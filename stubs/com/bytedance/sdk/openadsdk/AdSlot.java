@@ -1,21 +1,11 @@
-/* Stand-in for the mediation SDK's ad request: the slot (code id) and the accepted size in px. */
+/* Stand-in for the mediation SDK's ad request: the slot (code id); the accepted size is not used. */
 package com.bytedance.sdk.openadsdk;
 
 public class AdSlot {
     private String codeId;
-    private int width;
-    private int height;
 
     public String getCodeId() {
         return codeId;
-    }
-
-    public int getImgAcceptedWidth() {
-        return width;
-    }
-
-    public int getImgAcceptedHeight() {
-        return height;
     }
 
     public static class Builder {
@@ -27,8 +17,6 @@ public class AdSlot {
         }
 
         public Builder setImageAcceptedSize(int width, int height) {
-            slot.width = width;
-            slot.height = height;
             return this;
         }
 

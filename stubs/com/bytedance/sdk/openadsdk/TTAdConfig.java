@@ -1,33 +1,21 @@
-/* Stand-in for the mediation SDK's init configuration. */
+/*
+ * Stand-in for the mediation SDK's init configuration: it keeps the app id and the mediation config;
+ * the other settings are taken and not used.
+ */
 package com.bytedance.sdk.openadsdk;
 
 import com.bytedance.sdk.openadsdk.mediation.init.MediationConfig;
 
 public class TTAdConfig {
     private String appId;
-    private String appName;
-    private boolean debug;
     private MediationConfig mediationConfig;
-    private TTCustomController customController;
 
     public String getAppId() {
         return appId;
     }
 
-    public String getAppName() {
-        return appName;
-    }
-
-    public boolean isDebug() {
-        return debug;
-    }
-
     public MediationConfig getMediationConfig() {
         return mediationConfig;
-    }
-
-    public TTCustomController getCustomController() {
-        return customController;
     }
 
     public static class Builder {
@@ -39,12 +27,10 @@ public class TTAdConfig {
         }
 
         public Builder appName(String appName) {
-            config.appName = appName;
             return this;
         }
 
         public Builder debug(boolean debug) {
-            config.debug = debug;
             return this;
         }
 
@@ -57,7 +43,6 @@ public class TTAdConfig {
         }
 
         public Builder customController(TTCustomController controller) {
-            config.customController = controller;
             return this;
         }
 

@@ -1,15 +1,13 @@
-/* Stand-in for the mediation part of the init config; localExtra goes to the custom network's init. */
+/*
+ * Stand-in for the mediation part of the init config; localExtra goes to the custom network's init,
+ * the user segment is taken and not used.
+ */
 package com.bytedance.sdk.openadsdk.mediation.init;
 
 import java.util.Map;
 
 public class MediationConfig {
-    private MediationConfigUserInfoForSegment userInfo;
     private Map<String, Object> localExtra;
-
-    public MediationConfigUserInfoForSegment getMediationConfigUserInfoForSegment() {
-        return userInfo;
-    }
 
     public Map<String, Object> getLocalExtra() {
         return localExtra;
@@ -19,7 +17,6 @@ public class MediationConfig {
         private final MediationConfig config = new MediationConfig();
 
         public Builder setMediationConfigUserInfoForSegment(MediationConfigUserInfoForSegment userInfo) {
-            config.userInfo = userInfo;
             return this;
         }
 
