@@ -6,7 +6,7 @@ import com.app.offline.log.PreFetchLogger
 import com.app.offline.prefetch.PreFetchCache
 import com.app.offline.prefetch.PreFetchUtil
 import com.app.offline.trace.WebViewTraceInfo
-import app.web.bridge.core.JsCallback
+import app.web.bridge.core.JsCallback as CallBackFunction
 import com.google.gson.Gson
 import com.obdatix.jsbridge.message.RequestMessage
 import com.obdatix.offline.info.ReportLog
@@ -22,7 +22,7 @@ class PreFetchResultHandler(private val uniId: String?, private val webViewTrace
         return "getPreFetchResult"
     }
 
-    override fun onCall(message: RequestMessage?, callBackFunction: JsCallback?) {
+    override fun onCall(message: RequestMessage?, callBackFunction: CallBackFunction?) {
         val map = HashMap<String, Any>()
         if (uniId.isNullOrEmpty()){
             map["code"] = 1
