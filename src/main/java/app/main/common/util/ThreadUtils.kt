@@ -1,24 +1,22 @@
 package app.main.common.util
 
-import android.os.Handler
 import android.os.Looper
+import app.offline.MainThreadUtil
 
-/** Runs work on the main thread. */
+/** Runs work on the main thread, through the offline SDK's main-thread handler. */
 class ThreadUtils {
     companion object {
-        private val handler = Handler(Looper.getMainLooper())
-
         @JvmField
         val instance = this
 
         /** runs now when called on the main thread, else posts to it */
         @JvmStatic
         fun runOnUIThread(task: Runnable) {
-            if (Looper.myLooper() == Looper.getMainLooper()) task.run() else handler.post(task)
+            if (Looper.myLooper() == Looper.getMainLooper()) task.run() else MainThreadUtil.post(task)
         }
 
         fun uiDelay(delayMillis: Long, task: Runnable) {
-            handler.postDelayed(task, delayMillis)
+            MainThreadUtil.postDelayed(task, delayMillis)
         }
     }
 }
