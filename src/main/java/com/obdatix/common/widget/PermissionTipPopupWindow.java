@@ -1,10 +1,7 @@
 package com.obdatix.common.widget;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Color;
-import android.net.Uri;
-import android.provider.Settings;
 import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -13,6 +10,7 @@ import android.widget.TextView;
 
 import com.obdatix.common.utils.StatisticsUtil;
 import com.obdatix.common.entity.TrackPositionIdEntity;
+import com.obdatix.common.util.PermissionUtil;
 
 /**
  * Shown instead of a system request when a permission was already asked for once: it says what
@@ -36,8 +34,7 @@ public class PermissionTipPopupWindow extends PopupWindow {
         button(buttons, "取消", Color.rgb(128, 137, 153)).setOnClickListener(v -> dismiss());
         button(buttons, "去设置", Color.rgb(0, 200, 160)).setOnClickListener(v -> {
             StatisticsUtil.statisticEventActionC(track, 2L);
-            activity.startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
-                    Uri.fromParts("package", activity.getPackageName(), null)));
+            PermissionUtil.gotoSet(activity);
             dismiss();
         });
         setContentView(root);
