@@ -1,6 +1,5 @@
 package app.platform.common.util
 
-import android.Manifest
 import android.content.Context
 import com.obdatix.common.util.SPUtil
 import com.obdatix.common.utils.PermissionHelper
@@ -9,8 +8,7 @@ import com.obdatix.common.utils.PermissionHelper
 class PermissionStatusHelper {
     companion object {
         fun isPermissionShowed(context: Context, code: Long, permission: String): Boolean =
-            if (permission == Manifest.permission.CAMERA) SPUtil.hasRequestCameraPermission(context, code)
-            else SPUtil.hasRequestExternalPermission(context, code)
+            SPUtil.hasRequestPermission(context, code, permission)
 
         fun isPermissionGranted(context: Context, code: Long, permission: String): Boolean =
             PermissionHelper.isPermissionGranted(context, code, permission)
