@@ -12,8 +12,6 @@ import androidx.annotation.LayoutRes;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.util.List;
-
 /**
  * Adapter with several kinds of holders, one registered per view type. An item is a TemplateData
  * (view type + the object bound to the holder) or a plain object shown by the first registered
@@ -49,19 +47,6 @@ public class CommonMuliteAdapter extends SimpleAdapter<Object> {
 
     public CommonMuliteAdapter(Context context) {
         super(context);
-    }
-
-    /** Takes a list of any item type (raw List, so a List of entities fits). */
-    @SuppressWarnings("unchecked")
-    @Override
-    public void setDatas(List list) {
-        super.setDatas(list);
-    }
-
-    @SuppressWarnings("unchecked")
-    @Override
-    public void addDatas(List list) {
-        super.addDatas(list);
     }
 
     public void registerItemHolder(int viewType, Class<? extends BaseViewHolder> holderClass) {
