@@ -22,11 +22,6 @@ public abstract class AbsFragment<P> extends Fragment {
     private ProgressDialog loadingDialog;
     private final PublishSubject<Object> destroyed = PublishSubject.create();
 
-    /** A presenter built with the view attaches itself here. */
-    public void setPresenter(P presenter) {
-        this.presenter = presenter;
-    }
-
     public P getPresenter() {
         return presenter;
     }
@@ -35,6 +30,7 @@ public abstract class AbsFragment<P> extends Fragment {
         return presenter;
     }
 
+    /** A presenter built with the view attaches itself here. */
     public void setMPresenter(P presenter) {
         this.presenter = presenter;
     }
