@@ -11,15 +11,7 @@ public class BaseList<T> {
         return results;
     }
 
-    public void setResults(List<T> results) {
-        this.results = results;
-    }
-
     public boolean isIsEnd() {
         return isEnd;
-    }
-
-    public void setIsEnd(boolean isEnd) {
-        this.isEnd = isEnd;
     }
 }

@@ -23,16 +23,8 @@ public class WorkEntity implements Serializable {
         return title;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
     public String getSalary() {
         return salary;
-    }
-
-    public void setSalary(String salary) {
-        this.salary = salary;
     }
 
     public String getAlgorithmStrategyId() {

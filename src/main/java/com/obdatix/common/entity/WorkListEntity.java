@@ -12,23 +12,11 @@ public class WorkListEntity {
         return results;
     }
 
-    public void setResults(List<WorkEntity> results) {
-        this.results = results;
-    }
-
     public String getCallbackToken() {
         return callbackToken;
     }
 
-    public void setCallbackToken(String callbackToken) {
-        this.callbackToken = callbackToken;
-    }
-
     public boolean isEnd() {
         return isEnd;
-    }
-
-    public void setEnd(boolean end) {
-        isEnd = end;
     }
 }
