@@ -214,6 +214,8 @@ public class UserResumeActivityTest {
             uploaded = BitmapFactory.decodeStream(in);
         }
         assertTrue(uploaded.getWidth() <= 500 && uploaded.getHeight() <= 500);
+        // the app has the saved profile's answer before the next upload (else its toast can come last)
+        await(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
 
         // an upload answer without an image keeps the head image and asks to retry
         Field field = BackendServer.class.getDeclaredField("ROUTES");
