@@ -5,10 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.*;
 import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import cn.zallazo.admin.AdSdk;
 
@@ -19,6 +23,7 @@ import com.obdatix.backend.BackendServer;
 import com.obdatix.common.jsbridge.QtsWebView;
 import com.obdatix.common.ui.BaseWebActivity;
 import com.obdatix.common.util.SPUtil;
+import com.obdatix.customer.MainFragmentActivity;
 import com.obdatix.jsbridge.message.RequestMessage;
 import com.qtshe.qtracker.QTracker;
 
@@ -109,6 +114,66 @@ public class AdBridgeTest {
         waitUntil(() -> AdSdk.getInstance().inited);
         assertEquals("https://ad.baihemob.com", AdSdk.getInstance().baseHttp);
         assertEquals("wx-test", AdSdk.getInstance().wxAppId);
+    }
+
+    /** Starts the launcher; answers the privacy dialog it shows, or null when it shows none. */
+    private static AlertDialog startLauncher() {
+        Robolectric.buildActivity(MainFragmentActivity.class).setup();
+        Dialog latest = ShadowDialog.getLatestDialog();
+        return latest != null && latest.isShowing() ? (AlertDialog) latest : null;
+    }
+
+    @Test
+    public void launcherAsksForPrivacyUntilAgreedAndAgreementLetsAdsStart() throws Exception {
+        BackendServer server = BackendServer.start();
+        try {
+            startLauncher().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+            call("initSDK", params("adAppId", "5400001"));
+            assertEquals(-2, reply(0).getInt("code"));
+            View agree = startLauncher().getButton(DialogInterface.BUTTON_POSITIVE);
+            assertEquals("同意", ((TextView) agree).getText().toString());
+            agree.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            call("initSDK", params("adAppId", "5400001"));
+            assertTrue(reply(1).getBoolean("data"));
+            call("showBottomAd", params("adDataList", new JSONArray().put(params("positionId", "960001")), "width", 375, "height", 60, "marginBottom", 0));
+            waitUntil(() -> replies.size() == 3);
+            assertTrue(reply(2).getBoolean("data"));
+            assertNull(startLauncher());
+        } finally {
+            server.stop();
+        }
+    }
+
+    private static View findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = findText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private void showBanner(String remark) throws Exception {
+        replies.clear();
+        JSONObject contentData = params("positionId", "banner-show", "remark", remark, "distinctFields", params("jobId", 7));
+        call("showBottomAd", params("adDataList", new JSONArray().put(params("positionId", "960001")),
+                "width", 375, "height", 60, "marginBottom", 0, "ptpContentDataList", new JSONArray().put(contentData)));
+        waitUntil(() -> replies.size() == 1);
+        replies.clear();
+    }
+
+    @Test
+    public void bannerClickIsTheLastClickThatInitInfoCarries() throws Exception {
+        initSdk();
+        showBanner("first");
+        findText(activity.findViewById(android.R.id.content), "广告").performClick();
+        call("closeAd", params("type", "banner"));
+        showBanner("exposed only");
+        new InitInfoHandler(activity, null).onCall(null, replies::add);
+        JSONObject info = reply(0).getJSONObject("data");
+        assertEquals("first", info.getString("remark"));
+        assertEquals(7, info.getJSONObject("distinctFields").getInt("jobId"));
     }
 
     @Test

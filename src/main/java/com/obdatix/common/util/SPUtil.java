@@ -39,6 +39,10 @@ public class SPUtil {
         return sp(context).getString("longitude", "");
     }
 
+    public static void setLocation(Context context, String latitude, String longitude) {
+        sp(context).edit().putString("latitude", latitude).putString("longitude", longitude).apply();
+    }
+
     public static boolean getPrivacy(Context context) {
         return sp(context).getBoolean("privacy", false);
     }

@@ -7,6 +7,8 @@ import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
+import android.location.Location
+import android.location.LocationManager
 import android.net.ConnectivityManager
 import android.net.Uri
 import android.os.Bundle
@@ -240,6 +242,18 @@ class BaseWebViewFragmentTest {
     }
 
     @Test
+    fun getLocationStoresTheDeviceFixOnlyWithPermission() {
+        open("prdUrl" to page())
+        val fix = Location(LocationManager.GPS_PROVIDER).apply { latitude = 31.2304; longitude = 121.4737 }
+        shadowOf(activity.getSystemService(Context.LOCATION_SERVICE) as LocationManager).simulateLocation(fix)
+        assertEquals("", call("getLocation").getJSONObject("data").getString("latitude"))
+        shadowOf(activity.application).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION)
+        assertEquals("121.4737", call("getLocation").getJSONObject("data").getString("longitude"))
+        val info = call("getInitInfo").getJSONObject("data")
+        assertEquals("31.2304" to "121.4737", info.getString("latitude") to info.getString("longitude"))
+    }
+
+    @Test
     fun bridgeChooseImageUploadsPicksOneByOne() {
         open("prdUrl" to page())
         val files = (1..2).map { n -> File(activity.cacheDir, "p$n.jpg").apply { writeBytes(byteArrayOf(1, 2, n.toByte())) }.path }
@@ -280,7 +294,6 @@ class BaseWebViewFragmentTest {
         assertEquals("abc", clip())
         call("cache", "{\"key\":\"k\",\"value\":\"v\"}")
         assertEquals("v", call("cache", "{\"key\":\"k\"}").getString("data"))
-        assertTrue(call("getLocation").getJSONObject("data").has("latitude"))
         assertEquals(-1, call("route", "{}").getInt("code"))
         assertEquals(0, call("openURL", "{\"url\":\"http://x/o\"}").getInt("code"))
         assertEquals("http://x/o", shadowOf(activity).nextStartedActivity.dataString)

@@ -60,6 +60,7 @@ public class HomeJobFeedTest {
     @Before
     public void setUp() {
         backend = BackendServer.start();
+        SPUtil.setPrivacy(RuntimeEnvironment.getApplication(), true);
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
     }
 
