@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.*;
+import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -130,8 +131,8 @@ public class AdBridgeTest {
             startLauncher().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
             call("initSDK", params("adAppId", "5400001"));
             assertEquals(-2, reply(0).getInt("code"));
-            View agree = startLauncher().getButton(DialogInterface.BUTTON_POSITIVE);
-            assertEquals("同意", ((TextView) agree).getText().toString());
+            Button agree = startLauncher().getButton(DialogInterface.BUTTON_POSITIVE);
+            assertEquals("同意", agree.getText().toString());
             agree.performClick();
             shadowOf(Looper.getMainLooper()).idle();
             call("initSDK", params("adAppId", "5400001"));
