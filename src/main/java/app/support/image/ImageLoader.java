@@ -1,6 +1,7 @@
 package app.support.image;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -32,9 +33,10 @@ public class ImageLoader {
         Glide.with(view).load(url).into(view);
     }
 
-    /** loads the image into memory and hands the bitmap to the callback */
+    /** loads the image into memory and hands the bitmap to the callback while the activity lives */
     public void preLoadImage(Activity activity, String url, ImageLoadCallback callback) {
-        Glide.with(activity).asBitmap().load(url).into(new CustomTarget<Bitmap>() {
+        // as a Context, a FragmentActivity gets its own request manager, cleared when it is destroyed
+        Glide.with((Context) activity).asBitmap().load(url).into(new CustomTarget<Bitmap>() {
             @Override
             public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
                 callback.onResourceReady(bitmap);

@@ -3,12 +3,14 @@ package com.obdatix.customer.jobs.job.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,8 +21,14 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.FutureTarget;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.meiqia.chat.MQChat;
 import com.obdatix.backend.BackendServer;
+import com.obdatix.common.route.entity.JumpEntity;
 import com.obdatix.common.util.DBUtil;
 import com.obdatix.common.util.SPUtil;
 import com.obdatix.customer.CitySelectActivity;
@@ -44,6 +52,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Collections;
 import java.util.Date;
 import java.util.function.BooleanSupplier;
 
@@ -244,5 +253,28 @@ public class HomeJobFeedTest {
         assertSame(last, shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
         assertNotNull(again.recommendJobPop);
         assertFalse(again.recommendJobPop.isShowing());
+    }
+
+    @Test
+    public void popupImageArrivingAfterTheLauncherIsGoneShowsNothing() {
+        JsonObject home = BackendServer.data("home");
+        JsonElement pops = home.get("activityPop");
+        home.add("activityPop", new JsonArray()); // the start's own popup chain ends at recommended jobs
+        try {
+            CommonAtHomeJobFragment page = open(false);
+            Activity launcher = page.activity;
+            JumpEntity entity = new JumpEntity();
+            entity.image = backend.baseUrl() + "homeimg/late.png";
+            page.showActivityPop(Collections.singletonList(entity));
+            close(); // the user leaves before the main looper runs again
+            // the same load joins the popup's one if that still runs, whose answer then comes first
+            FutureTarget<Bitmap> same = Glide.with(RuntimeEnvironment.getApplication()).asBitmap().load(entity.image).submit();
+            waitFor(same::isDone);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() instanceof ActivityPopWindow);
+            assertNull(SPUtil.getStringPopupValue(launcher, CommonAtHomeJobFragment.ACTIVITY_DIALOG_TIME_KEY, null));
+        } finally {
+            home.add("activityPop", pops);
+        }
     }
 }
