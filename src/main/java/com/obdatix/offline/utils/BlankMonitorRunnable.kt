@@ -16,11 +16,13 @@ import app.WebSdk
 import app.log.AdLogger
 import d.y.t.o.ReportLogger
 import d.y.t.s.UploadApi
+import app.offline.MainThreadUtil
 import app.offline.MemoryUtil
 import app.offline.OfflinePackageUtil
 import io.reactivex.schedulers.Schedulers
 import java.io.ByteArrayOutputStream
 import java.util.concurrent.Executor
+import java.util.concurrent.FutureTask
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.toRequestBody
@@ -57,7 +59,7 @@ class BlankMonitorRunnable constructor(
     }
 
     private val titleBarHeight: Int by lazy {
-        // 44 is scaled by scaledDensity, and adding 0.5 before toInt rounds the result. At scale 3
+        // 44 is scaled by density, and adding 0.5 before toInt rounds the result. At scale 3
         // this gives 132.5, which becomes 132.
         dp2pxs(view.context, 44f).toInt()
     }
@@ -90,7 +92,7 @@ class BlankMonitorRunnable constructor(
             val width = view.measuredWidth
             // Only the top half of the view is drawn and scanned.
             val height = view.measuredHeight / 2
-            if (height < 0 || width < 0 || isInterrupt) {
+            if (height <= 0 || width <= 0 || isInterrupt) {
                 reset()
                 return@Runnable
             }
@@ -108,7 +110,10 @@ class BlankMonitorRunnable constructor(
                 return@Runnable
             }
 
-            view.draw(canvas)
+            // The view is drawn on the UI thread; the scan below stays on this one.
+            val drawn = FutureTask<Unit> { view.draw(canvas) }
+            MainThreadUtil.runOnUiThread(drawn)
+            drawn.get()
             AdLogger.report(
                 AdLogger.newLog(
                     view.webTraceInfo.traceId,
@@ -130,13 +135,14 @@ class BlankMonitorRunnable constructor(
                 }
                 // Band 0 covers the title bar and the other four split the rest evenly. Example:
                 // half height 1000, top 0, title bar 132 gives h = 217 and bands 0–132, 132–349,
-                // 349–566, 566–783, 783–1000.
+                // 349–566, 566–783, 783–1000. A view too short for the title bar has its band 0 cut
+                // at the bitmap's bottom and no rows in the others.
                 val h = (height - top - titleBarHeight) / 4
                 val startY: Int
                 val endY: Int
                 if (i == 0) {
                     startY = top
-                    endY = top + titleBarHeight
+                    endY = minOf(top + titleBarHeight, height)
                 } else {
                     startY = top + titleBarHeight + (i - 1) * h
                     endY = top + titleBarHeight + i * h
@@ -342,7 +348,7 @@ class BlankMonitorRunnable constructor(
     }
 
     fun dp2pxs(context: Context, spValue: Float): Float {
-        val scale = context.resources.displayMetrics.scaledDensity
+        val scale = context.resources.displayMetrics.density
         return spValue * scale + 0.5f
     }
 

@@ -159,11 +159,11 @@ class ShareBottomDialog(context: Context) : Dialog(context), View.OnClickListene
         } else if (v == findViewById<LinearLayout>(R.id.layLink) || v == findViewById<LinearLayout>(R.id.ll_copy_link_top)) {//复制链接
             trackRecord?.ClickCOPY()
             var type= mediaTypeMap[SharePlatform.COPY]?: mediaType
-            // TextUtils.isEmpty treats null and "" alike, so either one gives the failure toast
-            // and leaves the clipboard unchanged.
-            if(!TextUtils.isEmpty(type!!.copyLink)){
+            // TextUtils.isEmpty treats null and "" alike, so either one, or no media type at all,
+            // gives the failure toast and leaves the clipboard unchanged.
+            if(!TextUtils.isEmpty(type?.copyLink)){
                 val cbMgr = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-                cbMgr.setPrimaryClip(ClipData.newPlainText("targetUrl", type!!.copyLink))
+                cbMgr.setPrimaryClip(ClipData.newPlainText("targetUrl", type?.copyLink))
                 Toast.makeText(context, "复制成功", Toast.LENGTH_LONG).show()
             }else{
                 Toast.makeText(context, "操作失败", Toast.LENGTH_LONG).show()

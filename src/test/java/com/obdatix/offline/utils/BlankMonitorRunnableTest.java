@@ -7,10 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
+import android.widget.FrameLayout;
 
 import com.obdatix.backend.BackendServer;
 import com.obdatix.offline.widget.EnhOfflineWebView;
@@ -113,6 +115,32 @@ public class BlankMonitorRunnableTest {
         checkPage(page);
         assertEquals(List.of(false), results);
         assertEquals(0, OfflinePackageUtil.whiteScreenCount("jobs", SIMPLE_URL));
+    }
+
+    @Test
+    public void pageScannedOnItsOwnThreadIsDrawnOnTheUiThread() throws Exception {
+        WebSdk.getInstance().setExecutor(null);
+        boolean[] drawnOffUiThread = {false};
+        checkPage(new ColorDrawable(Color.WHITE) {
+            @Override
+            public void draw(Canvas canvas) {
+                drawnOffUiThread[0] |= Thread.currentThread() != getMainLooper().getThread();
+                super.draw(canvas);
+            }
+        });
+        for (int i = 0; i < 100 && results.isEmpty(); i++) {
+            Thread.sleep(20);
+            shadowOf(getMainLooper()).idle();
+        }
+        assertEquals(List.of(true), results);
+        assertFalse(drawnOffUiThread[0]);
+    }
+
+    @Test
+    public void viewShorterThanTheTitleBarIsNotBlank() {
+        view.setLayoutParams(new FrameLayout.LayoutParams(-1, 60));
+        checkPage(new ColorDrawable(Color.WHITE));
+        assertEquals(List.of(false), results);
     }
 
     @Test

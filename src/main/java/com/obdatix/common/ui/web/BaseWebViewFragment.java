@@ -46,6 +46,7 @@ import androidx.annotation.ColorInt;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
+import androidx.appcompat.app.AlertDialog;
 
 import com.alibaba.fastjson.JSON;
 import com.bumptech.glide.Glide;
@@ -578,7 +579,10 @@ public class BaseWebViewFragment extends BaseViewModelFragment implements QtsNet
 
             @Override
             public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-                callback.invoke(origin, true, false);
+                new AlertDialog.Builder(getActivity()).setMessage(origin + " 请求获取你的位置")
+                        .setPositiveButton("允许", (dialog, which) -> callback.invoke(origin, true, false))
+                        .setNegativeButton("拒绝", (dialog, which) -> callback.invoke(origin, false, false))
+                        .setCancelable(false).show();
                 super.onGeolocationPermissionsShowPrompt(origin, callback);
             }
 
@@ -1179,35 +1183,26 @@ public class BaseWebViewFragment extends BaseViewModelFragment implements QtsNet
         }
         if (file.exists()) {
             File f = new File(file + "/" + filename);
-            FileOutputStream fos;
-            try {
-                fos = new FileOutputStream(f);
+            try (FileOutputStream fos = new FileOutputStream(f)) {
                 bitmap.compress(format, 90, fos);
                 //压缩位图的质量 范围0-100
                 fos.flush();
-                fos.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
         } else {
             if (file.mkdir()) {
                 File f = new File(file + "/" + filename);
-                FileOutputStream fos;
-                try {
-                    fos = new FileOutputStream(f);
+                try (FileOutputStream fos = new FileOutputStream(f)) {
                     bitmap.compress(format, 90, fos);
                     //压缩位图的质量 范围0-100
                     fos.flush();
-                    fos.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
             }
         }
-        if (jsCallback != null) {
-            ResponseMessage<Object> responseMessage = new ResponseMessage();
-            jsCallback.onCallBack(JsonHelper.GsonString(responseMessage));
-        }
+        boolean saved = false;
         try {
             values.put(MediaStore.Images.Media.DISPLAY_NAME, filename);
             values.put(MediaStore.Images.Media.MIME_TYPE, memeType);
@@ -1215,13 +1210,13 @@ public class BaseWebViewFragment extends BaseViewModelFragment implements QtsNet
             Uri insertUri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             if (insertUri != null) {
                 // 保存图片
-                OutputStream imageOut = context.getContentResolver().openOutputStream(insertUri);
-                if (imageOut != null) {
-                    bitmap.compress(format, 90, imageOut);
-                    // 关闭流
-                    imageOut.flush();
-                    imageOut.close();
-                    ToastUtil.showShortStr("保存成功");
+                try (OutputStream imageOut = context.getContentResolver().openOutputStream(insertUri)) {
+                    if (imageOut != null) {
+                        bitmap.compress(format, 90, imageOut);
+                        imageOut.flush();
+                        ToastUtil.showShortStr("保存成功");
+                        saved = true;
+                    }
                 }
             } else {
                 ToastUtil.showShortStr("保存失败");
@@ -1229,6 +1224,14 @@ public class BaseWebViewFragment extends BaseViewModelFragment implements QtsNet
 
         } catch (Exception e) {
             ToastUtil.showShortStr("保存失败");
+        }
+        if (jsCallback != null) {
+            ResponseMessage<Object> responseMessage = new ResponseMessage();
+            if (!saved) {
+                responseMessage.setCode(-1);
+                responseMessage.setMsg("保存失败");
+            }
+            jsCallback.onCallBack(JsonHelper.GsonString(responseMessage));
         }
     }
 
@@ -1445,11 +1448,14 @@ public class BaseWebViewFragment extends BaseViewModelFragment implements QtsNet
                     public void onError(Throwable e) {
                         super.onError(e);
                         WebLogger.ui(e != null ? e.getMessage() : "失败");
+                        BaseWebViewFragment.this.hideDialogLoading();
+                        answerAlipayAuthFailed();
                     }
 
                     @Override
                     public void onNext(BaseResponse<String> response) {
                         if (TextUtils.isEmpty(response.getData())) {
+                            answerAlipayAuthFailed();
                             return;
                         }
                         String userId = SPUtil.getAlipayAuthOpenId(BaseWebViewFragment.this.getActivity());
@@ -1477,6 +1483,15 @@ public class BaseWebViewFragment extends BaseViewModelFragment implements QtsNet
                 });
     }
 
+    private void answerAlipayAuthFailed() {
+        if (this.jsCallback != null) {
+            ResponseMessage responseMessage = new ResponseMessage<>();
+            responseMessage.setCode(1);
+            responseMessage.setMsg("授权失败");
+            this.jsCallback.onCallBack(GsonUtils.GsonString(responseMessage));
+        }
+    }
+
     private void handleWeChatCheck(JsCallback jsCallback) {
         this.jsCallback = jsCallback;
         if (!DeviceUtil.isWeChatAppInstalled(getActivity())) {
@@ -1484,6 +1499,8 @@ public class BaseWebViewFragment extends BaseViewModelFragment implements QtsNet
             responseMessage.setCode(3);
             responseMessage.setMsg("请检查是否安装了微信");
             this.jsCallback.onCallBack(GsonUtils.GsonString(responseMessage));
+        } else {
+            this.jsCallback.onCallBack(GsonUtils.GsonString(new ResponseMessage<>()));
         }
 
     }
@@ -1528,7 +1545,7 @@ public class BaseWebViewFragment extends BaseViewModelFragment implements QtsNet
             lParams.height = DensityUtil.getScreenHeight(getActivity());
             decorView.addView(this.fullscreenHolder, lParams);
             this.customView = view;
-            setFullscreenFlags(true);
+            setFullscreenFlags(false);
             this.customViewCallback = callback;
         } catch (Exception e) {
         }
@@ -1578,7 +1595,7 @@ public class BaseWebViewFragment extends BaseViewModelFragment implements QtsNet
     public void setTitle(String title) {
         if (!TextUtils.isEmpty(title)) {
             titleView.setText(title.replace("示例应用", this.getString(R.string.app_name)));
-            if (titleView.getText().toString().indexOf("qiyu") > 0) {
+            if (titleView.getText().toString().indexOf("qiyu") >= 0) {
                 titleView.setText("在线客服");
             }
         }
@@ -1739,7 +1756,7 @@ public class BaseWebViewFragment extends BaseViewModelFragment implements QtsNet
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
-            if (finishOnBack) {
+            if (finishOnBack && keyCode == KeyEvent.KEYCODE_BACK) {
                 getActivity().finish();
                 return false;
             }
@@ -1837,6 +1854,10 @@ public class BaseWebViewFragment extends BaseViewModelFragment implements QtsNet
     @Override
     public void onDestroyView() {
         destroyWebView();
+        if (networkReceiver != null) {
+            getActivity().unregisterReceiver(networkReceiver);
+            networkReceiver = null;
+        }
         if (fetchParams != null) {
             PreFetchCache.clear(fetchParams);
         }
@@ -1861,11 +1882,14 @@ public class BaseWebViewFragment extends BaseViewModelFragment implements QtsNet
             }
             this.webView.setWebViewClient(null);
             this.webView.setWebChromeClient(null);
+            final QtsWebView oldWebView = this.webView;
             ThreadUtils.Companion.uiDelay(500L, () -> {
-                BaseWebViewFragment.this.webView.loadUrl("about:blank");
-                BaseWebViewFragment.this.webView.clearHistory();
-                BaseWebViewFragment.this.webView.destroy();
-                BaseWebViewFragment.this.webView = null;
+                oldWebView.loadUrl("about:blank");
+                oldWebView.clearHistory();
+                oldWebView.destroy();
+                if (BaseWebViewFragment.this.webView == oldWebView) {
+                    BaseWebViewFragment.this.webView = null;
+                }
             });
         }
 

@@ -13,7 +13,8 @@ import com.obdatix.common.view.dialog.PermissionInstructionsDialog
 /**
  * Headless fragment that asks for one permission and reports the outcome through the callback,
  * then removes itself. setRequestPermission must be called before it is attached, because onAttach
- * reads the lateinit permission.
+ * reads the lateinit permission; one that the system restores without it has no caller left and
+ * removes itself.
  */
 class PermissionRequestCallbackFragment : Fragment() {
 
@@ -38,6 +39,10 @@ class PermissionRequestCallbackFragment : Fragment() {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
+        if (!::permission.isInitialized) {
+            finish()
+            return
+        }
         // Notification permission is checked through PermissionUtil. Below Android 13 it cannot be
         // requested at runtime, so the user is sent to the settings page instead.
         if (permission == Manifest.permission.POST_NOTIFICATIONS) {
@@ -67,15 +72,16 @@ class PermissionRequestCallbackFragment : Fragment() {
     }
 
     /**
-     * Only one permission is ever requested, so index 0 is the result.
+     * Only one permission is ever requested, so index 0 is the result. An interrupted request
+     * brings no result and counts as a rejection.
      */
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         permissionInstructionsDialog.dismiss()
-        if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        if (grantResults.firstOrNull() == PackageManager.PERMISSION_GRANTED) {
             callback?.granted()
             finish()
-        } else if (!ActivityCompat.shouldShowRequestPermissionRationale(requireActivity(), permissions[0])) {
+        } else if (grantResults.isNotEmpty() && !ActivityCompat.shouldShowRequestPermissionRationale(requireActivity(), permissions[0])) {
             // The next onResume is then skipped, and only the one after returning from settings
             // re-checks the permission.
             hasInit = false

@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Activity
 import android.content.ClipboardManager
 import android.content.Context
+import android.content.DialogInterface
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
@@ -18,15 +19,18 @@ import android.provider.MediaStore
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.GeolocationPermissions
 import android.webkit.ValueCallback
 import android.webkit.WebChromeClient
 import android.widget.EditText
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.FragmentActivity
 import com.app.base.util.media.MediaPicker
 import com.obdatix.backend.BackendServer
 import com.obdatix.common.R
 import com.obdatix.common.jsbridge.QtsWebView
+import com.obdatix.common.network.QtsNetworkStateReceiver
 import com.obdatix.common.ui.BaseWebActivity
 import com.obdatix.common.ui.MainWebContainerActivity
 import com.obdatix.common.util.DBUtil
@@ -157,6 +161,33 @@ class BaseWebViewFragmentTest {
     }
 
     @Test
+    fun pageViewRecreatedAtOnceKeepsItsNewWebViewAndOneNetworkReceiver() {
+        open("prdUrl" to page())
+        val fragment = activity.supportFragmentManager.findFragmentById(android.R.id.content) as BaseWebViewFragment
+        val receivers = { shadowOf(activity.application).registeredReceivers.count { it.broadcastReceiver is QtsNetworkStateReceiver } }
+        activity.supportFragmentManager.beginTransaction().detach(fragment).commitNow()
+        assertEquals(0, receivers())
+        activity.supportFragmentManager.beginTransaction().attach(fragment).commitNow()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(1, receivers())
+        assertEquals(page(), fragment.pageUrl())
+    }
+
+    @Test
+    fun pageGetsTheLocationOnlyWhenTheUserAllows() {
+        open("prdUrl" to page())
+        val answers = mutableListOf<Boolean>()
+        for (button in listOf(DialogInterface.BUTTON_NEGATIVE, DialogInterface.BUTTON_POSITIVE)) {
+            val asked = answers.size
+            shadowOf(web).webChromeClient.onGeolocationPermissionsShowPrompt("https://h5.example", GeolocationPermissions.Callback { _, allow, _ -> answers.add(allow) })
+            assertEquals(asked, answers.size)
+            (ShadowDialog.getLatestDialog() as AlertDialog).getButton(button).performClick()
+            idle()
+        }
+        assertEquals(listOf(false, true), answers)
+    }
+
+    @Test
     fun blankPageOffersHelpDialog() {
         open("prdUrl" to page())
         val field = EnhOfflineWebView::class.java.getDeclaredField("blankMonitorListeners").apply { isAccessible = true }
@@ -193,6 +224,8 @@ class BaseWebViewFragmentTest {
         assertTrue(tapped !== sheet && tapped.isShowing)
         tapped.findViewById<View>(R.id.layLink).performClick()
         assertEquals("http://x/a", clip())
+        ShareBottomDialog(activity).apply { show(); onClick(findViewById<View>(R.id.layLink)) }
+        assertEquals("操作失败", ShadowToast.getTextOfLatestToast())
         assertTrue(QTracker.records().any { it.type == QTracker.CLICK && it.event.positionId == "0-1014-6" })
         call("jump", "{\"text\":\"规则\",\"url\":\"http://x/rule\",\"showBtn\":true}")
         view(R.id.tvRight).performClick()
@@ -271,6 +304,11 @@ class BaseWebViewFragmentTest {
     fun bridgeAlipayWeChatAndUnknownMethods() {
         open("prdUrl" to page())
         assertEquals(3, call("alipayAuth").getInt("code"))
+        for (authInfo in listOf(BackendServer.Handler { "" }, BackendServer.Handler { throw BackendServer.ApiError(1, "签名失败") })) {
+            BackendServer.route("pay/alipay/authInfo", authInfo)
+            assertEquals("授权失败", call("alipayAuth").getString("msg"))
+            assertTrue(!ShadowDialog.getLatestDialog().isShowing)
+        }
         assertEquals(3, call("weChatCheck").getInt("code"))
         assertEquals("方法未实现", call("callNative", "{\"handlerName\":\"wallet\"}").getString("msg"))
     }

@@ -56,6 +56,22 @@ class PermissionRequestCallbackFragmentTest {
     }
 
     @Test
+    fun interruptedRequestRejects() {
+        request(Manifest.permission.CAMERA)
+        activity.onRequestPermissionsResult(shadowOf(activity).lastRequestedPermission.requestCode, arrayOf(), intArrayOf())
+        activity.supportFragmentManager.executePendingTransactions()
+        assertEquals(listOf("reject"), results)
+    }
+
+    @Test
+    fun requestRestoredByRotationRemovesItself() {
+        request(Manifest.permission.CAMERA)
+        val restored = controller.recreate().get()
+        restored.supportFragmentManager.executePendingTransactions()
+        assertNull(restored.supportFragmentManager.findFragmentByTag("p"))
+    }
+
+    @Test
     fun dontAskAgainOpensSettingsAndReportsOnReturn() {
         request(Manifest.permission.CAMERA)
         answer(PackageManager.PERMISSION_DENIED)
