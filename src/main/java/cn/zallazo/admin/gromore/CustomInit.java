@@ -12,6 +12,7 @@ import com.bytedance.sdk.openadsdk.mediation.custom.MediationCustomInitConfig;
 import java.util.Map;
 
 public class CustomInit extends MediationCustomInitLoader {
+  private volatile boolean initRunning;
 
   @Override
   public String getNetworkSdkVersion() {
@@ -22,11 +23,12 @@ public class CustomInit extends MediationCustomInitLoader {
   public void initializeADN(Context context, MediationCustomInitConfig config,
       Map<String, Object> localExtra) {
 
-    // Return early once initialized, so repeated initializeADN calls don't start another thread or
-    // run init twice.
-    if (isInit()) {
+    // Return early once initialized or while an init runs, so repeated initializeADN calls don't
+    // start another thread or run init twice.
+    if (isInit() || initRunning) {
       return;
     }
+    initRunning = true;
     new Thread(new Runnable() {
       @Override
       public void run() {
@@ -48,6 +50,7 @@ public class CustomInit extends MediationCustomInitLoader {
 
         if (TextUtils.isEmpty(appId) || TextUtils.isEmpty(initUrl)) {
           ALog.e("", "init fail,appid or baseurl is null");
+          initRunning = false;
           return;
         }
 
@@ -65,6 +68,7 @@ public class CustomInit extends MediationCustomInitLoader {
             if (success) {
               callInitSuccess();
             }
+            initRunning = false;
           }
         });
       }

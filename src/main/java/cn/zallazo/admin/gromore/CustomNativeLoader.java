@@ -117,10 +117,12 @@ public class CustomNativeLoader extends MediationCustomNativeLoader {
 
       @Override
       public void onAdFailed(AdError error) {
-        // Reported as a render failure of the loaded ad, and only once onADLoaded has created it.
+        // A render failure of the loaded ad once onADLoaded has created it, else a load failure.
         super.onAdFailed(error);
         if (mFeedNativeAd != null) {
           mFeedNativeAd.callRenderFail(null, error.errorCode(), error.errorMsg());
+        } else {
+          callLoadFail(error.errorCode(), error.errorMsg());
         }
       }
 

@@ -74,6 +74,7 @@ public class CustomerBannerLoader extends MediationCustomBannerLoader {
                     // and onAdFailed reports failure.
                     mBannerAd.loadAd();
                 } catch (Throwable e) {
+                    callLoadFail(-1, "load ad fail");
                 }
             }
         });

@@ -176,6 +176,8 @@ public class CustomAdaptersTest {
         assertEquals("-1 posId is empty", load(activity, "960007"));
         assertEquals("-1 context not cast Activity", load(activity.getApplicationContext(), "960001"));
         assertEquals("10 no ad", load(activity, "960006"));
+        AdSdk.getInstance().slots.remove("zl-feed-1"); // the self-rendered slot's source has no ad
+        assertEquals("10 no ad", load(activity, "960003"));
         assertEquals("20001 bid lost", load(activity, "960009"));
     }
 }
