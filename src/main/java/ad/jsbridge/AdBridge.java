@@ -112,9 +112,12 @@ public class AdBridge implements BridgeHandler {
                         @Override
                         public void onAdLoad(@Nullable AdLoadInfo adLoadInfo) {
                             super.onAdLoad(adLoadInfo);
-                            // A second preload for the same position replaces the earlier entry.
-                            // The stored value may be null.
-                            loadedAds.put(adConfig.getPositionId(), adLoadInfo);
+                            // A second preload for the same position replaces the earlier entry,
+                            // which is destroyed. The stored value may be null.
+                            AdLoadInfo replaced = loadedAds.put(adConfig.getPositionId(), adLoadInfo);
+                            if (replaced != null) {
+                                replaced.destroy();
+                            }
                             callback.onCallBack(buildDataResponse(new Boolean(true)));
                         }
 
@@ -131,7 +134,7 @@ public class AdBridge implements BridgeHandler {
                         }
                     }
             );
-        } catch (JSONException e) {
+        } catch (Exception e) {
             // A missing or malformed "adData" or "width" ends here with code -1, and nothing is
             // loaded.
             callback.onCallBack(buildResponse(-1, "参数解析异常" + e.getMessage(), null));
@@ -362,7 +365,7 @@ public class AdBridge implements BridgeHandler {
             boolean show = jsonObject1.optBoolean("show");
 
             if ("banner".equals(type)) {
-                bannerClosedFlag = true;
+                bannerClosedFlag = !show;
                 if (bannerAd != null) {
                     bannerAd.setVisible(show);
                 }

@@ -276,6 +276,8 @@ public class AdBridgeTest {
         call("playMusic", params());
         assertEquals(-1, reply(1).getInt("code"));
         assertEquals("方法未实现", reply(1).getString("msg"));
+        call("preLoadAd", params("type", "interstitial", "adData", "not json", "width", 300));
+        assertEquals(-1, reply(2).getInt("code"));
         initSdk();
         call("preLoadAd", params("type", "interstitial", "adData", adData("960002"), "width", 300));
         waitUntil(() -> replies.size() == 1);
