@@ -215,8 +215,10 @@ class UserInfoEditApplyDialog(val mContext: Context,
     }
 
     private fun buildDegreeInfo() {
-        // Clears earlier items so that repeated binding does not duplicate the options.
+        // Clears earlier items and the earlier pick so that repeated binding does not duplicate the
+        // options or keep a degree no item shows.
         findViewById<GridLayout>(R.id.gl_degree).removeAllViews()
+        degreeName = null
         findViewById<GridLayout>(R.id.gl_degree).addView(newDegreeItemView(context.getString(R.string.doctor)))
         findViewById<GridLayout>(R.id.gl_degree).addView(newDegreeItemView(context.getString(R.string.master)))
         findViewById<GridLayout>(R.id.gl_degree).addView(newDegreeItemView(context.getString(R.string.bachelor)))

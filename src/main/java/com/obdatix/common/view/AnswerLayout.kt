@@ -59,6 +59,7 @@ class AnswerLayout(context: Context, attrs: AttributeSet?) : MuliteLayout(contex
             questionId = question.questionId.toString()
             answers.clear()
             answers.addAll(question.datas!!)
+            lastSelectIndex = -1
             populateAnswers()
         }
     }

@@ -49,6 +49,9 @@ class AnswerLayoutTest {
         layout.getChildAt(1).performClick()
         assertEquals(listOf("5-1", "5-2"), reported)
         assertEquals(listOf(false, true), (0..1).map { layout.getChildAt(it).isSelected })
+        show(true) // a new question: a tap at the old selected index selects that answer
+        layout.getChildAt(1).performClick()
+        assertEquals("5-2", reported.last())
     }
 
     @Test

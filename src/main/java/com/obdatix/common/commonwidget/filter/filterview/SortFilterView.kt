@@ -296,14 +296,16 @@ class SortFilterView : FrameLayout {
         if (CollectionUtil.isNotEmpty(areas)) {
             // 设置默认不限
             areas[0].isSelected = true
-            // Seeds the saved choice with "不限", so a detach before any OK restores this default.
-            // If the list is empty, the adapter keeps its earlier data.
+            // Resets the saved choice to "不限", so a detach before the next OK restores this
+            // default. If the list is empty, the adapter keeps its earlier data.
+            areaIds.clear()
             areaIds.add(areas[0].areaId) // areaIds中保存默认第一个不限
             if (regionAdapter != null) regionAdapter!!.datas = areas
         }
 
         if (CollectionUtil.isNotEmpty(clearingForms)) {
             clearingForms[0].isSelected = true
+            clearingFormKeys.clear()
             clearingFormKeys.add(clearingForms[0].key) // clearingFormKeys中保存默认第一个不限
             if (settlementAdapter != null) settlementAdapter!!.datas = clearingForms
         }

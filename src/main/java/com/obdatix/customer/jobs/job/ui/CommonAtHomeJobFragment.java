@@ -620,8 +620,10 @@ public abstract class CommonAtHomeJobFragment extends AbsFragment<HomeContract.P
                 categoryAdapter.setDatas(categoryEntries);
                 categoryRecycler.setVisibility(View.VISIBLE);
                 // The category row is only registered for exposure tracking when it is actually
-                // shown.
-                appBarTraceListener.registerView(R.id.rvCategory, categoryRecycler);
+                // shown, and only in layouts with an app bar.
+                if (appBarTraceListener != null) {
+                    appBarTraceListener.registerView(R.id.rvCategory, categoryRecycler);
+                }
             } else {
                 categoryRecycler.setVisibility(View.GONE);
             }
@@ -630,7 +632,9 @@ public abstract class CommonAtHomeJobFragment extends AbsFragment<HomeContract.P
         // visibility report that the flag skips.
         skipNextResume = true;
         ThreadUtils.instance.uiDelay(200L, () -> {
-            appBarTraceListener.onPageResume();
+            if (appBarTraceListener != null) {
+                appBarTraceListener.onPageResume();
+            }
         });
     }
 
@@ -646,8 +650,10 @@ public abstract class CommonAtHomeJobFragment extends AbsFragment<HomeContract.P
         if(tabLayout!=null){
             tabLayout.setVisibility(View.GONE);
             pager.setVisibility(View.GONE);
-            emptyView.setVisibility(View.VISIBLE);
-            emptyView.setImage(R.drawable.empty_logo);
+            if(emptyView!=null){
+                emptyView.setVisibility(View.VISIBLE);
+                emptyView.setImage(R.drawable.empty_logo);
+            }
         }
         // The adapter's own empty layout is only used when the page has no emptyView.
         if(jobMultiAdapter!=null&&emptyView==null){
@@ -753,7 +759,7 @@ public abstract class CommonAtHomeJobFragment extends AbsFragment<HomeContract.P
                 if (module != null && module.getData() instanceof WorkListEntity) {
                     WorkListEntity data = (WorkListEntity) module.getData();
                     // The server token is kept and sent with the next page request. It is reset to
-                    // null whenever paging restarts at page 1 from a tab change.
+                    // null whenever paging restarts at page 1 from a tab change or a refresh.
                     callbackToken = data.getCallbackToken();
                     List<WorkEntity> workList = data.getResults();
                     if (CollectionUtil.isNotEmpty(workList)) {
@@ -1244,9 +1250,10 @@ public abstract class CommonAtHomeJobFragment extends AbsFragment<HomeContract.P
                 }
             }
         }
-        // Label-list mode reloads from page 1.
+        // Label-list mode reloads from page 1, with no callback token.
         if (tabRecycler != null) {
             pageNo = 1;
+            callbackToken = null;
             loadJobs();
         }
 

@@ -18,6 +18,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -28,6 +29,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.meiqia.chat.MQChat;
 import com.obdatix.backend.BackendServer;
+import com.obdatix.common.commonpage.PageActivity;
 import com.obdatix.common.route.entity.JumpEntity;
 import com.obdatix.common.util.DBUtil;
 import com.obdatix.common.util.SPUtil;
@@ -64,7 +66,7 @@ import app.main.jobs.job.widget.popup.RecommendJobPop;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HomeJobFeedTest {
     private BackendServer backend;
-    private ActivityController<MainFragmentActivity> controller;
+    private ActivityController<? extends AppCompatActivity> controller;
 
     @Before
     public void setUp() {
@@ -86,10 +88,23 @@ public class HomeJobFeedTest {
     }
 
     private CommonAtHomeJobFragment open(boolean tabPage) {
-        close();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainFragmentActivity.class);
         if (tabPage) intent.putExtra(MainFragmentActivity.EXTRA_PAGE, MainFragmentActivity.PAGE_TAB);
-        controller = Robolectric.buildActivity(MainFragmentActivity.class, intent).setup();
+        return open(MainFragmentActivity.class, intent);
+    }
+
+    /** The tab page with the view of id "hide" out of its layout's reach. */
+    public static class TrimmedTabPage extends HomeJobTabFragment {
+        @Override
+        public void initView(View view) {
+            view.findViewById(getArguments().getInt("hide")).setId(View.NO_ID);
+            super.initView(view);
+        }
+    }
+
+    private CommonAtHomeJobFragment open(Class<? extends AppCompatActivity> host, Intent intent) {
+        close();
+        controller = Robolectric.buildActivity(host, intent).setup();
         CommonAtHomeJobFragment page = (CommonAtHomeJobFragment) controller.get()
                 .getSupportFragmentManager().findFragmentById(android.R.id.content);
         waitFor(() -> !page.refreshLayout.isRefreshing());
@@ -146,6 +161,26 @@ public class HomeJobFeedTest {
         ((View) page.tabLayout.getTabAt(1).getCustomView().getParent()).performClick();
         waitFor(() -> page.pager.getCurrentItem() == 1);
         assertTrue(QTracker.records().stream().anyMatch(r -> r.event == page.tabEvent && QTracker.CLICK.equals(r.type)));
+    }
+
+    private CommonAtHomeJobFragment openTrimmed(int hide) {
+        return open(PageActivity.class, new Intent(RuntimeEnvironment.getApplication(), PageActivity.class)
+                .putExtra(PageActivity.EXTRA_FRAGMENT, TrimmedTabPage.class.getName()).putExtra("hide", hide));
+    }
+
+    @Test
+    public void layoutsWithoutAppBarOrEmptyViewShowTheirData() {
+        CommonAtHomeJobFragment page = openTrimmed(R.id.appbarLayout);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the exposure recheck after the categories
+        assertEquals(5, page.categoryAdapter.getDataCount());
+        assertEquals(3, page.pagerAdapter.getCount());
+        JsonObject info = BackendServer.data("home").getAsJsonObject("info");
+        JsonElement tabs = info.remove("tabs"); // the server has no tabs for the page
+        try {
+            assertEquals(View.GONE, openTrimmed(R.id.empty).pager.getVisibility());
+        } finally {
+            info.add("tabs", tabs);
+        }
     }
 
     @Test
