@@ -118,19 +118,19 @@ public class AdBridge implements BridgeHandler {
                             if (replaced != null) {
                                 replaced.destroy();
                             }
-                            callback.onCallBack(buildDataResponse(new Boolean(true)));
+                            callback.onCallBack(buildDataResponse(true));
                         }
 
                         @Override
-                        public void onAdLoadError(@Nullable Integer integer, @Nullable String s) {
-                            super.onAdLoadError(integer, s);
-                            callback.onCallBack(buildDataResponse(new Boolean(false)));
+                        public void onAdLoadError(@Nullable Integer errorCode, @Nullable String errorMsg) {
+                            super.onAdLoadError(errorCode, errorMsg);
+                            callback.onCallBack(buildDataResponse(false));
                         }
 
                         @Override
                         public void onSdkInitFailed() {
                             super.onSdkInitFailed();
-                            callback.onCallBack(buildDataResponse(new Boolean(false)));
+                            callback.onCallBack(buildDataResponse(false));
                         }
                     }
             );
@@ -205,18 +205,18 @@ public class AdBridge implements BridgeHandler {
                 if (interstitialAd != null) {
                     interstitialAd.dismissInterstitialAd();
                 }
-                callback.onCallBack(buildDataResponse(new Boolean(true)));
+                callback.onCallBack(buildDataResponse(true));
             } else if ("banner".equals(type)) {
                 bannerClosedFlag = true;
                 if (bannerAd != null) {
                     bannerAd.removeBottomAd();
                 }
-                callback.onCallBack(buildDataResponse(new Boolean(true)));
+                callback.onCallBack(buildDataResponse(true));
             } else {
-                callback.onCallBack(buildResponse(-1, "参数异常", new Boolean(false)));
+                callback.onCallBack(buildResponse(-1, "参数异常", false));
             }
         } else {
-            callback.onCallBack(buildResponse(-1, "参数异常", new Boolean(false)));
+            callback.onCallBack(buildResponse(-1, "参数异常", false));
         }
     }
 
@@ -225,27 +225,27 @@ public class AdBridge implements BridgeHandler {
      */
     public void initSDK(Object params, JsCallback callback) {
         if (params instanceof JSONObject) {
-            JSONObject jsonObject1 = (JSONObject) params;
-            String adAppId = jsonObject1.optString("adAppId");
+            JSONObject jsonObject = (JSONObject) params;
+            String adAppId = jsonObject.optString("adAppId");
 
             if (TextUtils.isEmpty(adAppId)) {
-                callback.onCallBack(buildResponse(-1, "参数异常，adAppId为空", new Boolean(false)));
+                callback.onCallBack(buildResponse(-1, "参数异常，adAppId为空", false));
                 return;
             }
             AdInitUtil.initAd(activity, adAppId, new AdInitCallback() {
                 @Override
                 public void onInitFailed(@Nullable Integer errorCode, String errorMsg) {
                     int code = errorCode != null ? errorCode : -1;
-                    callback.onCallBack(buildResponse(code, errorMsg, new Boolean(false)));
+                    callback.onCallBack(buildResponse(code, errorMsg, false));
                 }
 
                 @Override
                 public void onInitSuccess() {
-                    callback.onCallBack(buildDataResponse(new Boolean(true)));
+                    callback.onCallBack(buildDataResponse(true));
                 }
             });
         } else {
-            callback.onCallBack(buildResponse(-1, "参数异常", new Boolean(false)));
+            callback.onCallBack(buildResponse(-1, "参数异常", false));
         }
     }
 
@@ -333,7 +333,7 @@ public class AdBridge implements BridgeHandler {
         } else if ("showAndHideAd".equals(method)) {
             showAndHideAd(params, callback);
         } else {
-            callback.onCallBack(buildResponse(-1, "方法未实现", new Boolean(false)));
+            callback.onCallBack(buildResponse(-1, "方法未实现", false));
         }
     }
 
@@ -349,7 +349,7 @@ public class AdBridge implements BridgeHandler {
                 loadInterstitial(jsonObject, callback);
             } else {
                 // 暂不支持其他
-                callback.onCallBack(buildResponse(-1, "参数异常", new Boolean(false)));
+                callback.onCallBack(buildResponse(-1, "参数异常", false));
             }
 
         }
@@ -360,21 +360,21 @@ public class AdBridge implements BridgeHandler {
      */
     public void showAndHideAd(Object params, JsCallback callback) {
         if (params instanceof JSONObject) {
-            JSONObject jsonObject1 = (JSONObject) params;
-            String type = jsonObject1.optString("type");
-            boolean show = jsonObject1.optBoolean("show");
+            JSONObject jsonObject = (JSONObject) params;
+            String type = jsonObject.optString("type");
+            boolean show = jsonObject.optBoolean("show");
 
             if ("banner".equals(type)) {
                 bannerClosedFlag = !show;
                 if (bannerAd != null) {
                     bannerAd.setVisible(show);
                 }
-                callback.onCallBack(buildDataResponse(new Boolean(true)));
+                callback.onCallBack(buildDataResponse(true));
             } else {
-                callback.onCallBack(buildResponse(-1, "参数异常", new Boolean(false)));
+                callback.onCallBack(buildResponse(-1, "参数异常", false));
             }
         } else {
-            callback.onCallBack(buildResponse(-1, "参数异常", new Boolean(false)));
+            callback.onCallBack(buildResponse(-1, "参数异常", false));
         }
     }
 
@@ -449,7 +449,7 @@ public class AdBridge implements BridgeHandler {
                                 }
 
                                 // Sent even if attaching or tracking above threw.
-                                callback.onCallBack(buildDataResponse(new Boolean(true)));
+                                callback.onCallBack(buildDataResponse(true));
                             }
                             AdLogger.d("AdManager", "Banner onAdLoad success");
                         }
@@ -467,7 +467,7 @@ public class AdBridge implements BridgeHandler {
                         @Override
                         public void onAdLoadError(@Nullable Integer errorCode, @Nullable String errorMsg) {
                             super.onAdLoadError(errorCode, errorMsg);
-                            callback.onCallBack(buildDataResponse(new Boolean(false)));
+                            callback.onCallBack(buildDataResponse(false));
                             AdLogger.d("AdManager", "Banner onAdLoadError code:" + errorCode + "  msg:" + errorMsg);
                         }
 
@@ -487,7 +487,7 @@ public class AdBridge implements BridgeHandler {
                         public void onSdkInitFailed() {
                             super.onSdkInitFailed();
                             if (callback != null) {
-                                callback.onCallBack(buildDataResponse(new Boolean(false)));
+                                callback.onCallBack(buildDataResponse(false));
                             }
                         }
                     };
@@ -496,7 +496,7 @@ public class AdBridge implements BridgeHandler {
                 }
             } catch (Exception e) {
                 // Parse failures of required fields land here: reply false and a QPM probe.
-                callback.onCallBack(buildDataResponse(new Boolean(false)));
+                callback.onCallBack(buildDataResponse(false));
                 QPM.getSDKProbe().probe(new SDKBean("-1", "banner广告展示异常，msg：" + e.getMessage(), "AD"));
             }
         }
@@ -547,7 +547,7 @@ public class AdBridge implements BridgeHandler {
                             // The first lambda runs when the dialog is dismissed and replies
                             // false. The second runs on close and reports the close event.
                             interstitialAd.showInterstitialAd(activity, adLoadInfo, countdownClose, dialogInterface -> {
-                                        callback.onCallBack(buildDataResponse(new Boolean(false)));
+                                        callback.onCallBack(buildDataResponse(false));
                             }, () -> {
                                 // 插屏广告关闭时回调
                                 if (finalCloseData != null) {
@@ -561,7 +561,7 @@ public class AdBridge implements BridgeHandler {
                         } else {
                             // Closed before the load finished, or no view: reply false without
                             // showing.
-                            callback.onCallBack(buildDataResponse(new Boolean(false)));
+                            callback.onCallBack(buildDataResponse(false));
                         }
                         AdLogger.d("AdManager", "Interstitial onAdLoad success");
                     }
@@ -571,7 +571,7 @@ public class AdBridge implements BridgeHandler {
                         super.onAdClicked(adView, interactionType);
                         // A click dismisses the dialog and replies false.
                         interstitialAd.dismissInterstitialAd();
-                        callback.onCallBack(buildDataResponse(new Boolean(false)));
+                        callback.onCallBack(buildDataResponse(false));
                         if (finalContentData != null) {
                             EventTracker.traceClickEvent(finalContentData);
                         }
@@ -580,7 +580,7 @@ public class AdBridge implements BridgeHandler {
                     @Override
                     public void onAdLoadError(@Nullable Integer errorCode, @Nullable String errorMsg) {
                         super.onAdLoadError(errorCode, errorMsg);
-                        callback.onCallBack(buildDataResponse(new Boolean(false)));
+                        callback.onCallBack(buildDataResponse(false));
                         AdLogger.d("AdManager", "Interstitial onAdLoadError code:" + errorCode + "  msg:" + errorMsg);
                     }
 
@@ -588,7 +588,7 @@ public class AdBridge implements BridgeHandler {
                     public void onDislikeSelected(@Nullable Integer index, @Nullable String message, @Nullable Boolean enforce) {
                         super.onDislikeSelected(index, message, enforce);
                         interstitialAd.dismissInterstitialAd();
-                        callback.onCallBack(buildDataResponse(new Boolean(false)));
+                        callback.onCallBack(buildDataResponse(false));
                         if (finalCloseData != null) {
                             EventTracker.traceClickEvent(finalCloseData);
                         }
@@ -598,26 +598,26 @@ public class AdBridge implements BridgeHandler {
                     public void onSdkInitFailed() {
                         super.onSdkInitFailed();
                         if (callback != null) {
-                            callback.onCallBack(buildDataResponse(new Boolean(false)));
+                            callback.onCallBack(buildDataResponse(false));
                         }
                     }
                 };
                 // Removed from the map so a preloaded ad is used at most once.
-                AdLoadInfo preLadInfo = null;
+                AdLoadInfo preloadedInfo = null;
                 if (loadedAds != null) {
-                    preLadInfo = loadedAds.remove(adConfig.getPositionId());
+                    preloadedInfo = loadedAds.remove(adConfig.getPositionId());
                 }
-                if (preLadInfo != null && preLadInfo.getExpressAdView() != null) {
+                if (preloadedInfo != null && preloadedInfo.getExpressAdView() != null) {
                     // Rebinds the preloaded ad's events to this request's listener, then delivers
                     // it synchronously as if it had just loaded.
-                    preLadInfo.setCallback(adListener);
-                    adListener.onAdLoad(preLadInfo);
+                    preloadedInfo.setCallback(adListener);
+                    adListener.onAdLoad(preloadedInfo);
                 } else {
                     interstitialAd.loadInterstitialAd(adConfig, adListener);
                 }
             } catch (Exception e) {
                 // Includes a missing "adData" or "width" from parseAdConfig.
-                callback.onCallBack(buildDataResponse(new Boolean(false)));
+                callback.onCallBack(buildDataResponse(false));
                 QPM.getSDKProbe().probe(new SDKBean("-1", "插屏广告展示异常，msg：" + e.getMessage(), "AD"));
             }
         }
@@ -635,7 +635,7 @@ public class AdBridge implements BridgeHandler {
                 // Shared with the listener. Data starts false, and onRewardComplete overwrites it
                 // before the close reply.
                 ResponseMessage responseMessage = new ResponseMessage<>();
-                responseMessage.setData(new Boolean(false));
+                responseMessage.setData(false);
                 String contentStr = ((JSONObject) params).optString("ptpContentData");
                 contentData = null;
                 if (!TextUtils.isEmpty(contentStr)) {
@@ -656,7 +656,7 @@ public class AdBridge implements BridgeHandler {
                 }
                 videoAd.loadFullAd(adConfig, new VideoAdListener(this, contentData, callback, responseMessage, closeData));
             } catch (Exception e) {
-                callback.onCallBack(buildDataResponse(new Boolean(false)));
+                callback.onCallBack(buildDataResponse(false));
                 QPM.getSDKProbe().probe(new SDKBean("-1", "激励广告展示异常，msg：" + e.getMessage(), "AD"));
             }
         }

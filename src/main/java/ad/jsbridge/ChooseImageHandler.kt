@@ -187,8 +187,8 @@ class ChooseImageHandler(val activity: Activity) : BridgeHandler {
     }
 
     companion object {
-        private fun extractPhoto(obj: BaseResponse<PhotoBean>): PhotoBean {
-            return obj.data
+        private fun extractPhoto(response: BaseResponse<PhotoBean>): PhotoBean {
+            return response.data
         }
     }
 }

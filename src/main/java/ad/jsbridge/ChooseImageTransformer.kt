@@ -8,8 +8,8 @@ import retrofit2.Response
 
 class ChooseImageTransformer(context: Activity) : DefaultTransformer<Response<BaseResponse<PhotoBean>>, BaseResponse<PhotoBean>>(context){
 
-    override fun isErrorResponse(integer: Int?, s: String?, aBoolean: Boolean?): Boolean {
-        return aBoolean != true
+    override fun isErrorResponse(code: Int?, msg: String?, success: Boolean?): Boolean {
+        return success != true
     }
 
 }

@@ -30,21 +30,21 @@ class JobApplyHandler(val activity: Activity) : BridgeHandler {
         val result = HashMap<String, Any>()
         if (paramsMap["method"] == "copyContactNo"){
             try {
-                val contactProvider = paramsMap["params"] as JSONObject
+                val contactParams = paramsMap["params"] as JSONObject
 
                 jobApplyProvider = ARouter.getInstance()
                         .build("/job/apply")
                         .navigation() as IJobApplyProvider
 
                 jobApplyProvider?.contact(activity,
-                        contactProvider["partJobId"].toString(),
-                        contactProvider["partJobApplyId"].toString(),
-                        contactProvider["contactWay"] as Int,
-                        contactProvider["contactNo"] as String?,
-                        contactProvider["wechatLink"] as String?,
+                        contactParams["partJobId"].toString(),
+                        contactParams["partJobApplyId"].toString(),
+                        contactParams["contactWay"] as Int,
+                        contactParams["contactNo"] as String?,
+                        contactParams["wechatLink"] as String?,
                         false,
-                        contactProvider["jobWeChatIcon"] as String?,
-                        contactProvider["virtualJobId"] as String?)
+                        contactParams["jobWeChatIcon"] as String?,
+                        contactParams["virtualJobId"] as String?)
 
             } catch (e: Exception) {
                 result["code"] = 0

@@ -20,7 +20,6 @@ class KeyBackHandler : BridgeHandler {
         if (message == null || null == message.params){
             return
         }
-        val result: MutableMap<*, *> = HashMap<Any, Any>()
         val params = message.params
         val paramsMap = JSON.parseObject(params, HashMap::class.java)
 

@@ -38,12 +38,12 @@ public class VideoAdListener implements RewardVideoListener {
     }
 
     @Override
-    public void onRewardedAdShowFail(@NonNull String s) {
+    public void onRewardedAdShowFail(@NonNull String msg) {
         if (!callbackSent) {
             callback.onCallBack(adBridge.GsonString(response));
             callbackSent = true;
         }
-        AdLogger.d("AdManager", "onRewardedAdShowFail:" + s);
+        AdLogger.d("AdManager", "onRewardedAdShowFail:" + msg);
     }
 
     @Override
@@ -51,18 +51,18 @@ public class VideoAdListener implements RewardVideoListener {
         if (!callbackSent) {
             // Posted to the UI thread, unlike the other replies. The flag is set now so later
             // events cannot reply again.
-            ThreadUtils.runOnUIThread(new ReplyTask(VideoAdListener.this));
+            ThreadUtils.runOnUIThread(new ReplyTask(this));
             callbackSent = true;
         }
     }
 
     @Override
-    public void onVideoAdLoadFailed(@NonNull String s) {
+    public void onVideoAdLoadFailed(@NonNull String msg) {
         if (!callbackSent) {
             callback.onCallBack(adBridge.GsonString(response));
             callbackSent = true;
         }
-        AdLogger.d("AdManager", "onVideoAdLoadFailed msg:" + s);
+        AdLogger.d("AdManager", "onVideoAdLoadFailed msg:" + msg);
     }
 
     @Override
@@ -88,14 +88,14 @@ public class VideoAdListener implements RewardVideoListener {
     }
 
     @Override
-    public void message(@NonNull String s) {
+    public void message(@NonNull String msg) {
 
     }
 
     @Override
-    public void onRewardComplete(boolean b) {
-        response.setData(b);
-        AdLogger.d("AdManager", "onRewardComplete: " + b);
+    public void onRewardComplete(boolean rewarded) {
+        response.setData(rewarded);
+        AdLogger.d("AdManager", "onRewardComplete: " + rewarded);
     }
 
     @Override

@@ -63,9 +63,8 @@ public class CustomerBannerLoader extends MediationCustomBannerLoader {
                     }
 
                     mBannerView = new RelativeLayout(context);
-                    // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, with height
-                    // following the ad content.
-                    mBannerView.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+                    // Full width, with height following the ad content.
+                    mBannerView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                     mBannerAd = new BannerAd((Activity) context, mBannerView, false);
                     mBannerAd.showCloseView();
                     mBannerAd.setAdId(posId);
@@ -171,7 +170,7 @@ public class CustomerBannerLoader extends MediationCustomBannerLoader {
 
             // Only the one-argument onAdClick reports a click to mediation.
             @Override
-            public void onAdClick(AdInfo adInfo, String s) {
+            public void onAdClick(AdInfo adInfo, String network) {
 
             }
 

@@ -60,8 +60,7 @@ public class CustomerSplashLoader extends MediationCustomSplashLoader {
                     try {
                         if (!TextUtils.isEmpty(customAdapterJson)) {
                             JSONObject json = new JSONObject(customAdapterJson);
-                            long skip = json.getLong("skip_time");
-                            mSplashAd.setSkipTime(skip);
+                            mSplashAd.setSkipTime(json.getLong("skip_time"));
                         }
                     } catch (Throwable e) {}
                     mSplashAd.setAdId(posId);
@@ -155,7 +154,7 @@ public class CustomerSplashLoader extends MediationCustomSplashLoader {
         return new SplashAdListener() {
             // Countdown ticks are not forwarded to mediation.
             @Override
-            public void onAdTick(long l) {
+            public void onAdTick(long millisLeft) {
 
             }
 

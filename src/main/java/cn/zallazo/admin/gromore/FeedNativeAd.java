@@ -55,9 +55,9 @@ public class FeedNativeAd extends MediationCustomNativeAd {
     }
 
     @Override
-    public void registerView(Activity activity, ViewGroup container, List<View> creativeViewList, List<View> clickViewList, List<View> mNotClickViewList, MediationViewBinder binder) {
+    public void registerView(Activity activity, ViewGroup container, List<View> creativeViewList, List<View> clickViewList, List<View> notClickViewList, MediationViewBinder binder) {
         // The mediation SDK registers the views before this adapter wraps the container.
-        super.registerView(activity, container, creativeViewList, clickViewList, mNotClickViewList, binder);
+        super.registerView(activity, container, creativeViewList, clickViewList, notClickViewList, binder);
         if (container != null) {
             try {
                 ViewParent parent = container.getParent();

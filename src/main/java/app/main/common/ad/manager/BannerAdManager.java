@@ -69,8 +69,8 @@ public class BannerAdManager {
         if (view.getParent() instanceof ViewGroup) {
             ((ViewGroup) view.getParent()).removeView(view);
         }
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(width > 0 ? width : -1, height > 0 ? height : -2,
-                Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(width > 0 ? width : ViewGroup.LayoutParams.MATCH_PARENT,
+                height > 0 ? height : ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
         params.bottomMargin = marginBottom;
         content.addView(view, params);
         bottomView = view;

@@ -75,14 +75,16 @@ public class InterstitialAdManager {
             ((ViewGroup) adView.getParent()).removeView(adView);
         }
         FrameLayout root = new FrameLayout(activity);
-        root.addView(adView, new FrameLayout.LayoutParams(-1, -2, Gravity.CENTER));
+        root.addView(adView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         TextView close = new TextView(activity);
         close.setText("关闭");
         close.setTextColor(Color.WHITE);
         close.setBackgroundColor(0x99000000);
         close.setPadding(24, 12, 24, 12);
         close.setVisibility(countdownClose > 0 ? View.GONE : View.VISIBLE);
-        root.addView(close, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
+        root.addView(close, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
         Dialog showing = new Dialog(activity);
         showing.requestWindowFeature(Window.FEATURE_NO_TITLE);
         showing.setContentView(root);

@@ -99,9 +99,9 @@ object AdInitUtil {
     fun buildAdConfig(context: Context): TTAdConfig {
         val mediationConfigUserInfoForSegment = MediationConfigUserInfoForSegment()
         mediationConfigUserInfoForSegment.channel = AppConstants.CHANNEL
-        val map = HashMap<String, Any>()
-        map["init_url"] = "https://ad.baihemob.com"
-        map["wx_appid"] = BuildConfigValues.wechatAppid
+        val localExtra = HashMap<String, Any>()
+        localExtra["init_url"] = "https://ad.baihemob.com"
+        localExtra["wx_appid"] = BuildConfigValues.wechatAppid
         return TTAdConfig.Builder()
             .appId(AdConstants.GROMORE_BUSINESS_APPID)
             .appName(context.resources.getString(R.string.app_name))
@@ -109,7 +109,7 @@ object AdInitUtil {
             .useMediation(true)
             .setAgeGroup(0)
             .customController(AdCustomController(context))
-            .setMediationConfig(MediationConfig.Builder().setMediationConfigUserInfoForSegment(mediationConfigUserInfoForSegment).setLocalExtra(map).build())
+            .setMediationConfig(MediationConfig.Builder().setMediationConfigUserInfoForSegment(mediationConfigUserInfoForSegment).setLocalExtra(localExtra).build())
             .build()
     }
 
