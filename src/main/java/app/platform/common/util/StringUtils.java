@@ -6,7 +6,7 @@ public class StringUtils {
         return text == null || text.length() == 0;
     }
 
-    public static String getNonNUllString(String text) {
+    public static String getNonNullString(String text) {
         return text == null ? "" : text;
     }
 }

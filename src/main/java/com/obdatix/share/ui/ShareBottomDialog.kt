@@ -69,7 +69,7 @@ class ShareBottomDialog(context: Context) : Dialog(context), View.OnClickListene
 
         val iterator = map.entries.iterator()
         while (iterator.hasNext()) {
-            val entry = iterator.next() as Map.Entry<SharePlatform, MediaType>
+            val entry = iterator.next()
             // Visibility follows each value's default platform, not the map key. An entry with no
             // default shows no row.
             showHideSharePlatform(entry.value.default?.sharePlatform)
@@ -87,8 +87,8 @@ class ShareBottomDialog(context: Context) : Dialog(context), View.OnClickListene
 
     }
 
-    private fun showHideSharePlatform(each: SharePlatform?) {
-        when (each) {
+    private fun showHideSharePlatform(platform: SharePlatform?) {
+        when (platform) {
             SharePlatform.WEIXIN -> findViewById<LinearLayout>(R.id.layWeChat).visibility = View.VISIBLE
             SharePlatform.WEIXIN_CIRCLE -> findViewById<LinearLayout>(R.id.layCircle).visibility = View.VISIBLE
             SharePlatform.QQ -> findViewById<LinearLayout>(R.id.layQQ).visibility = View.VISIBLE
@@ -158,7 +158,7 @@ class ShareBottomDialog(context: Context) : Dialog(context), View.OnClickListene
             }
         } else if (v == findViewById<LinearLayout>(R.id.layLink) || v == findViewById<LinearLayout>(R.id.ll_copy_link_top)) {//复制链接
             trackRecord?.ClickCOPY()
-            var type= mediaTypeMap[SharePlatform.COPY]?: mediaType
+            val type= mediaTypeMap[SharePlatform.COPY]?: mediaType
             // TextUtils.isEmpty treats null and "" alike, so either one, or no media type at all,
             // gives the failure toast and leaves the clipboard unchanged.
             if(!TextUtils.isEmpty(type?.copyLink)){

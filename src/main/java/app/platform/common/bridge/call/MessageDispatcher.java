@@ -50,8 +50,8 @@ public class MessageDispatcher {
         try {
             JSONObject json = new JSONObject(data);
             name = json.optString("handlerName", null);
-            Object p = json.opt("params");
-            params = p == null ? null : p.toString();
+            Object rawParams = json.opt("params");
+            params = rawParams == null ? null : rawParams.toString();
         } catch (Exception ignored) {
         }
         dispatch(name, params, callback);

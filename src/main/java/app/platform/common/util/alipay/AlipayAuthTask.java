@@ -13,15 +13,15 @@ public class AlipayAuthTask {
     private String authCode;
 
     public AlipayAuthTask(Map<String, String> rawResult, boolean removeBrackets) {
-        String status = null, res = null, m = null;
+        String status = null, resultText = null, memoText = null;
         if (rawResult != null) {
             status = rawResult.get("resultStatus");
-            res = rawResult.get("result");
-            m = rawResult.get("memo");
+            resultText = rawResult.get("result");
+            memoText = rawResult.get("memo");
         }
         resultStatus = status;
-        result = removeBrackets ? strip(res) : res;
-        memo = m;
+        result = removeBrackets ? strip(resultText) : resultText;
+        memo = memoText;
         if (!TextUtils.isEmpty(result)) {
             for (String pair : result.split("&")) {
                 String[] kv = pair.split("=", 2);

@@ -207,7 +207,7 @@ public class BaseWebViewFragment extends BaseViewModelFragment implements QtsNet
     public static final int REQUEST_FILE_CHOOSER = 1;
     public static final int REQUEST_LOGIN = 3;
     public static final int REQUEST_VIDEO_CAPTURE = 4;
-    private static final FrameLayout.LayoutParams fullscreenLayoutParams = new FrameLayout.LayoutParams(-1, -1);
+    private static final FrameLayout.LayoutParams fullscreenLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
     public static final String KF_URL = "https://work.weixin.qq.com/kfid";
     protected ImageView backButton;
     protected boolean finishOnBack = false;
@@ -284,7 +284,7 @@ public class BaseWebViewFragment extends BaseViewModelFragment implements QtsNet
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 2:
+                case AlipayUtils.SDK_AUTH_FLAG:
                     ResponseMessage<String> response = new ResponseMessage<>();
                     AlipayAuthTask authTask = new AlipayAuthTask((Map) msg.obj, true);
                     WebLogger.ui(JSON.toJSONString(authTask));
@@ -294,9 +294,9 @@ public class BaseWebViewFragment extends BaseViewModelFragment implements QtsNet
                         if (!TextUtils.isEmpty(result)) {
                             String[] resultArr = result.split("&");
                             for (String resultStr : resultArr) {
-                                String[] tempArr = resultStr.split("=");
-                                if (tempArr != null && tempArr.length == 2 && "user_id".equals(tempArr[0])) {
-                                    alipayUserId = tempArr[1];
+                                String[] keyValue = resultStr.split("=");
+                                if (keyValue != null && keyValue.length == 2 && "user_id".equals(keyValue[0])) {
+                                    alipayUserId = keyValue[1];
                                 }
                             }
                         }
@@ -356,7 +356,7 @@ public class BaseWebViewFragment extends BaseViewModelFragment implements QtsNet
             public void onBlankMonitor(boolean isBlank) {
                 if (isBlank) {
                     try {
-                        if (WebStatus.status != 3 && WebStatus.status != 4) {
+                        if (WebStatus.status != WebStatus.ERROR && WebStatus.status != 4) {
                             if (blankHelpDialog == null) {
                                 blankHelpDialog = new BlankHelpDialog(getActivity());
                                 blankHelpDialog.setListener(new HelpActionListener() {
@@ -435,12 +435,12 @@ public class BaseWebViewFragment extends BaseViewModelFragment implements QtsNet
 
         permissionManager.setOnRequestPermissionsResult(new Function3<Integer, String[], int[], Boolean>() {
             @Override
-            public Boolean invoke(Integer integer, String[] strings, int[] ints) {
-                Boolean isInvoke;
-                switch (integer) {
+            public Boolean invoke(Integer requestCode, String[] permissions, int[] grantResults) {
+                Boolean handled;
+                switch (requestCode) {
                     case 104:
-                        isInvoke = true;
-                        if (ints[0] == PackageManager.PERMISSION_GRANTED) {
+                        handled = true;
+                        if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                             photoFile = PhotoUtils.takePhoto(getActivity(), REQUEST_CAMERA);
                         } else {
                             if (filePathCallback != null) {
@@ -450,8 +450,8 @@ public class BaseWebViewFragment extends BaseViewModelFragment implements QtsNet
                         }
                         break;
                     case 105:
-                        isInvoke = true;
-                        if (ints[0] == PackageManager.PERMISSION_GRANTED) {
+                        handled = true;
+                        if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                             photoFile = PhotoUtils.takePhotoByLocal(getActivity(), REQUEST_FILE_CHOOSER);
                         } else {
                             if (filePathCallback != null) {
@@ -462,8 +462,8 @@ public class BaseWebViewFragment extends BaseViewModelFragment implements QtsNet
                         }
                         break;
                     case 106:
-                        isInvoke = true;
-                        if (ints[0] == PackageManager.PERMISSION_GRANTED) {
+                        handled = true;
+                        if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                             startVideoCapture();
                         } else {
                             if (filePathCallback != null) {
@@ -474,10 +474,10 @@ public class BaseWebViewFragment extends BaseViewModelFragment implements QtsNet
                         }
                         break;
                     default:
-                        isInvoke = false;
+                        handled = false;
                         break;
                 }
-                return isInvoke;
+                return handled;
             }
         });
     }
@@ -554,18 +554,18 @@ public class BaseWebViewFragment extends BaseViewModelFragment implements QtsNet
             private boolean itemChosen = false;
 
             @Override
-            public void onProgressChanged(WebView webView, int i) {
-                if (i == 100) {
+            public void onProgressChanged(WebView webView, int newProgress) {
+                if (newProgress == 100) {
                     progressBar.setVisibility(View.GONE);
                 } else {
                     if (!isAppHeadHidden) {
                         if (progressBar.getVisibility() == View.GONE) {
                             progressBar.setVisibility(View.VISIBLE);
                         }
-                        progressBar.setProgress(i);
+                        progressBar.setProgress(newProgress);
                     }
                 }
-                super.onProgressChanged(webView, i);
+                super.onProgressChanged(webView, newProgress);
             }
 
             @Override
@@ -588,8 +588,8 @@ public class BaseWebViewFragment extends BaseViewModelFragment implements QtsNet
 
 
             @Override
-            public void onReceivedTitle(WebView webView, String s) {
-                super.onReceivedTitle(webView, s);
+            public void onReceivedTitle(WebView webView, String title) {
+                super.onReceivedTitle(webView, title);
             }
 
             public void openFileChooser(ValueCallback<Uri> valueCallback) {
@@ -839,14 +839,14 @@ public class BaseWebViewFragment extends BaseViewModelFragment implements QtsNet
         //CommonJumpSubscribe
         CommonJumpSubscribe commonJumpSubscribe = new CommonJumpSubscribe();
         jsBridge.subscribe(commonJumpSubscribe);
-        commonJumpSubscribe.setCallback((jumpRequestMessageMessage, jsCallback) -> {
-            NativeActions.commonJump(getActivity(), jumpRequestMessageMessage, jsCallback);
+        commonJumpSubscribe.setCallback((commonJumpBean, jsCallback) -> {
+            NativeActions.commonJump(getActivity(), commonJumpBean, jsCallback);
         });
 
         CommonJumpHandler commonJumpHandler = new CommonJumpHandler();
         jsBridge.subscribe(commonJumpHandler);
-        commonJumpHandler.setCallback((jumpRequestMessageMessage, jsCallback) -> {
-            NativeActions.commonJump(getActivity(), jumpRequestMessageMessage, jsCallback);
+        commonJumpHandler.setCallback((commonJumpBean, jsCallback) -> {
+            NativeActions.commonJump(getActivity(), commonJumpBean, jsCallback);
         });
 
         //StartEventSubscribe
@@ -938,7 +938,7 @@ public class BaseWebViewFragment extends BaseViewModelFragment implements QtsNet
             IntentFilter filter = new IntentFilter();
             // 添加网络变化 action
             filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 getActivity().registerReceiver(networkReceiver, filter, Context.RECEIVER_VISIBLE_TO_INSTANT_APPS);
             } else {
                 getActivity().registerReceiver(networkReceiver, filter);
@@ -1154,21 +1154,20 @@ public class BaseWebViewFragment extends BaseViewModelFragment implements QtsNet
 
     public void save2Album(Context context, Bitmap bitmap, String filename, boolean isPngBitmap, JsCallback jsCallback) {
         Bitmap.CompressFormat format = Bitmap.CompressFormat.JPEG;
-        String memeType = "image/jpeg";
+        String mimeType = "image/jpeg";
         if (isPngBitmap) {
             format = Bitmap.CompressFormat.PNG;
-            memeType = "image/png";
+            mimeType = "image/png";
         }
 
         ContentValues values = new ContentValues();
-        values.put(MediaStore.Images.Media.MIME_TYPE, memeType);
+        values.put(MediaStore.Images.Media.MIME_TYPE, mimeType);
 
         // 兼容Android Q和以下版本
         File file = null;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             // android 10/Q 以上保存图片 Environment.DIRECTORY_PICTURES
-            File externalStorage = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
-            file = externalStorage;
+            file = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
             values.put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_PICTURES);
         } else {
             //判断是否授予了存储权限(Android Q以上，无需此步骤)
@@ -1205,7 +1204,7 @@ public class BaseWebViewFragment extends BaseViewModelFragment implements QtsNet
         boolean saved = false;
         try {
             values.put(MediaStore.Images.Media.DISPLAY_NAME, filename);
-            values.put(MediaStore.Images.Media.MIME_TYPE, memeType);
+            values.put(MediaStore.Images.Media.MIME_TYPE, mimeType);
             // 插入图片信息
             Uri insertUri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             if (insertUri != null) {
@@ -1401,7 +1400,7 @@ public class BaseWebViewFragment extends BaseViewModelFragment implements QtsNet
                     setRightTextColor(getResources().getColor(com.obdatix.common.R.color.green_v46));
                     setRightText(jumpBean.getText(), (view) -> {
                         Bundle bundle = new Bundle();
-                        bundle.putString("title", StringUtils.getNonNUllString(jumpBean.getText()));
+                        bundle.putString("title", StringUtils.getNonNullString(jumpBean.getText()));
                         bundle.putString("prdUrl", jumpBean.getUrl());
                         ActivityUtils.startActivity(getActivity(), BaseWebActivity.class, bundle);
                     });
@@ -1811,7 +1810,7 @@ public class BaseWebViewFragment extends BaseViewModelFragment implements QtsNet
      */
     private void saveImage(String imgUrl, JsCallback jsCallback) {
         showDialogLoading();
-        RequestBuilder<Drawable> requestCreator = (RequestBuilder<Drawable>) Glide.with(this).load(imgUrl)
+        RequestBuilder<Drawable> requestCreator = Glide.with(this).load(imgUrl)
                 .diskCacheStrategy(DiskCacheStrategy.ALL);
         requestCreator.addListener(new RequestListener<Drawable>() {
             @Override
@@ -1836,9 +1835,8 @@ public class BaseWebViewFragment extends BaseViewModelFragment implements QtsNet
                 if (bitmap != null) {
                     try {
                         boolean isPngBitmap = imgUrl.endsWith("png");
-                        Context context = getContext();
                         String filename = "qts_" + new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault()).format(new Date()) + ((isPngBitmap) ? ".png" : ".jpg");
-                        save2Album(context, bitmap, filename, isPngBitmap, jsCallback);
+                        save2Album(getContext(), bitmap, filename, isPngBitmap, jsCallback);
                     } catch (Exception e) {
                         ToastUtil.showShortStr("保存失败");
                         e.printStackTrace();
@@ -1914,8 +1912,7 @@ public class BaseWebViewFragment extends BaseViewModelFragment implements QtsNet
                 this.url = BaseWebActivity.getWebUrl(bundle);
             }
         }
-        String fragmentName = TextUtils.isEmpty(this.url) ? "BaseWebViewFragment" : this.url;
-        return fragmentName;
+        return TextUtils.isEmpty(this.url) ? "BaseWebViewFragment" : this.url;
     }
 
     protected class NetworkErrorListener extends WebClientCallback {

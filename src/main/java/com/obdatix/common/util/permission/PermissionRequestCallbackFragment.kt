@@ -23,8 +23,7 @@ class PermissionRequestCallbackFragment : Fragment() {
     /**
      * Lazy because requireActivity() only works once the fragment is attached.
      */
-    private val permissionInstructionsDialogLazy = lazy { PermissionInstructionsDialog(requireActivity()) }
-    private val permissionInstructionsDialog: PermissionInstructionsDialog by permissionInstructionsDialogLazy
+    private val permissionInstructionsDialog: PermissionInstructionsDialog by lazy { PermissionInstructionsDialog(requireActivity()) }
 
     private var callback: PermissionRequestResultCallback? = null
     private lateinit var permission: String
@@ -100,8 +99,7 @@ class PermissionRequestCallbackFragment : Fragment() {
             if (hasJumpToSetting && hasInit) {
                 hasJumpToSetting = false
                 val statusEnabled = if (permission == Manifest.permission.POST_NOTIFICATIONS) {
-                    val enabled = PermissionUtil.isNotificationEnabled(ctx)
-                    enabled
+                    PermissionUtil.isNotificationEnabled(ctx)
                 } else {
                     SystemPermissionUtil.checkSystemPermissionStatus(ctx, permission)
                 }
