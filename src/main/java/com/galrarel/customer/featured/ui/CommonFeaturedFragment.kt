@@ -70,10 +70,10 @@ abstract class CommonFeaturedFragment : AbsFragment<CommonFeaturedContract.Prese
     protected fun apply(workEntity: WorkEntity) {
         // Taps inside the 500 threshold are dropped; only an accepted tap calls onClick to restart
         // the window.
-        if (applyAntiShake!!.inThreshold()) {
+        if (applyAntiShake.inThreshold()) {
             return
         }
-        applyAntiShake!!.onClick()
+        applyAntiShake.onClick()
         // Unless today's activity type is "11", the tap opens the job detail page instead of
         // applying directly.
         if (ActivityTypeUtil.getTodayActivityType(activity) != "11") {

@@ -6,7 +6,6 @@ import com.obdatix.common.entity.WorkListEntity
 import com.galrarel.customer.featured.transform.FeatureJobTransform6
 import com.galrarel.customer.featured.viewholder.FeatureType6ItemViewHolder
 import com.galrarel.customer.featured.R
-import com.galrarel.customer.featured.contract.CommonFeaturedContract.CommonFeaturedContractPresenter
 import com.obdatix.common.commonadapter.CommonMuliteAdapter
 import com.obdatix.common.entity.BaseList
 import com.obdatix.common.route.entity.JumpEntity
@@ -33,14 +32,14 @@ class FeaturedFragmentType6 : CommonFeaturedFragment() {
         adapter = activity?.let { CommonMuliteAdapter(it) }
         adapter?.setLoadMoreListener(object : LoadMoreListener() {
             override fun loadMore() {
-                (presenter as CommonFeaturedContractPresenter?)?.getFeaturedList(pageNum, pageSize)
+                presenter?.getFeaturedList(pageNum, pageSize)
 
             }
         })
         mRvFeatured.adapter = adapter
 
         jobTransform = FeatureJobTransform6(adapter)
-        adapter?.registerHolderCallBack(1,object: FeatureJobTransform6.OnApplyClickListener{
+        adapter?.registerHolderCallBack(FeatureJobTransform6.TYPE_JOB,object: FeatureJobTransform6.OnApplyClickListener{
             override fun applyClick(workEntity: JumpEntity, holder: FeatureType6ItemViewHolder) {
                 // Only the most recently clicked holder is kept, so onSignSuccess updates the
                 // button of the last item whose apply was tapped.

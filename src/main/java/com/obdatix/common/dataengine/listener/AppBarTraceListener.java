@@ -13,7 +13,7 @@ public class AppBarTraceListener extends TraceScrollListener implements AppBarLa
         onOffsetChang(appBarLayout, verticalOffset);
     }
 
-    public void onOffsetChang(@NonNull AppBarLayout appBarLayout, int i) {
+    public void onOffsetChang(@NonNull AppBarLayout appBarLayout, int verticalOffset) {
         checkVisible();
     }
 }

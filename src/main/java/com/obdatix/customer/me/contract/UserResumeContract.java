@@ -11,7 +11,7 @@ public interface UserResumeContract {
     interface ResumeView {
         void showUserInfo(UserEntity userEntity);
 
-        void showAvatar(Uri handImg);
+        void showAvatar(Uri avatarUri);
 
         void showUnLogin();
 

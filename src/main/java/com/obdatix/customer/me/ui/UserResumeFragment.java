@@ -113,7 +113,7 @@ public class UserResumeFragment extends AbsFragment<UserResumeContract.Presenter
     public String birthdayTip = "为保证报名信息准确\n只能修改一次年龄哦～";
 
     public interface BirthdaySetListener {
-        void setBirthDay(String str);
+        void setBirthDay(String date);
     }
 
     public BirthdaySetListener mListener;
@@ -181,11 +181,11 @@ public class UserResumeFragment extends AbsFragment<UserResumeContract.Presenter
             return;
         }
         try {
-            Bitmap images = BitmapUtil.compressPhoto2(photoFile.getAbsolutePath(), 500, 500);
-            String temFileName = photoFile.getName().split("\\.")[0] + "copy" + "." + photoFile.getName().split("\\.")[1];
+            Bitmap bitmap = BitmapUtil.compressPhoto2(photoFile.getAbsolutePath(), 500, 500);
+            String copyFileName = photoFile.getName().split("\\.")[0] + "copy" + "." + photoFile.getName().split("\\.")[1];
 
-            final File copyFile = new File(photoFile.getParentFile().getAbsolutePath(), temFileName);
-            PhotoUtil.saveBitmapFile(images, copyFile);
+            final File copyFile = new File(photoFile.getParentFile().getAbsolutePath(), copyFileName);
+            PhotoUtil.saveBitmapFile(bitmap, copyFile);
             RequestBody imgBody = RequestBody.create(MediaType.parse("multipart/form-data"), copyFile);
             MultipartBody.Part body = MultipartBody.Part.createFormData("image", photoFile.getName(), imgBody);
             ServiceFactory.create(UserInfoService.class)
@@ -272,14 +272,14 @@ public class UserResumeFragment extends AbsFragment<UserResumeContract.Presenter
         });
         genderDialog = new CommonBottomDialog(context);
         genderDialog.setDateSet(new String[]{getString(R.string.me_resume_gender_male), getString(R.string.me_resume_gender_female)});
-        genderDialog.setBottomListener(s -> {
-            sexText.setText(s);
+        genderDialog.setBottomListener(label -> {
+            sexText.setText(label);
             genderValid = true;
             // The code is derived from the displayed label. A label matching neither string keeps
             // the previous genderCode.
-            if (getString(R.string.me_resume_gender_male).equals(s)) {
+            if (getString(R.string.me_resume_gender_male).equals(label)) {
                 genderCode = "MALE";
-            } else if (getString(R.string.me_resume_gender_female).equals(s)) {
+            } else if (getString(R.string.me_resume_gender_female).equals(label)) {
                 genderCode = "FEMALE";
             }
             updateSubmitButton();
@@ -288,14 +288,14 @@ public class UserResumeFragment extends AbsFragment<UserResumeContract.Presenter
         // The third label is a literal and is matched by text in the listener below and in
         // showUserInfo, so all three places must stay identical.
         professionDialog.setDateSet(new String[]{getString(R.string.me_resume_profession_student), getString(R.string.me_resume_profession_worker), "自由职业"});
-        professionDialog.setBottomListener(s -> {
-            professionText.setText(s);
+        professionDialog.setBottomListener(label -> {
+            professionText.setText(label);
             professionValid = true;
-            if (getString(R.string.me_resume_profession_student).equals(s)) {
+            if (getString(R.string.me_resume_profession_student).equals(label)) {
                 professionCode = 1;
-            } else if (getString(R.string.me_resume_profession_worker).equals(s)) {
+            } else if (getString(R.string.me_resume_profession_worker).equals(label)) {
                 professionCode = 2;
-            } else if ("自由职业".equals(s)) {
+            } else if ("自由职业".equals(label)) {
                 professionCode = 5;
             }
             updateSubmitButton();
@@ -357,16 +357,16 @@ public class UserResumeFragment extends AbsFragment<UserResumeContract.Presenter
         }
     }
 
-    public void change_by_oldpwd() {
+    public void choosePhoto() {
         photoFile = PhotoUtil.takePhotoByLocal(this, pickPhotoRequestCode);
     }
 
-    public void change_by_phone(View view) {
+    public void takePhotoWithPermission(View view) {
         // Runtime permissions exist from API 23; older versions go straight to the camera. The
         // first time, the request goes through the host activity, which must be a
         // UserResumeActivity, with code 104. If it was already asked once, the tip popup is shown
         // instead. A denial does nothing.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!PermissionHelper.Companion.isPermissionGranted(context, PermissionComplianceManager.Companion.getCODE_RESUME(), Manifest.permission.CAMERA)) {
                 if (!SPUtil.hasRequestCameraPermission(context, PermissionComplianceManager.Companion.getCODE_RESUME())) {
                     ((UserResumeActivity) context).requestPermission(Manifest.permission.CAMERA,
@@ -432,7 +432,7 @@ public class UserResumeFragment extends AbsFragment<UserResumeContract.Presenter
                             new PermissionCallback() {
                                 @Override
                                 public void onGranted() {
-                                    change_by_oldpwd();
+                                    choosePhoto();
                                 }
 
                                 @Override
@@ -445,10 +445,10 @@ public class UserResumeFragment extends AbsFragment<UserResumeContract.Presenter
                     showPermissionDialog(Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 }
             } else {
-                change_by_oldpwd();
+                choosePhoto();
             }
         } else {
-            change_by_oldpwd();
+            choosePhoto();
         }
     }
 
@@ -522,7 +522,7 @@ public class UserResumeFragment extends AbsFragment<UserResumeContract.Presenter
     public void change_head(View view) {
         DialogBuilder.Companion.with(context)
                 .withItemTexts(getString(R.string.me_feedback_take_photo), getString(R.string.me_feedback_choose_photo))
-                .withItemClicks(this::change_by_phone, v -> {
+                .withItemClicks(this::takePhotoWithPermission, v -> {
                     choosePhotoWithPermission(v);
                 }).show();
     }
@@ -585,8 +585,8 @@ public class UserResumeFragment extends AbsFragment<UserResumeContract.Presenter
         }
     }
 
-    public void setOnSetBirthdayListener(BirthdaySetListener l) {
-        mListener = l;
+    public void setOnSetBirthdayListener(BirthdaySetListener listener) {
+        mListener = listener;
     }
 
     @Override
@@ -738,9 +738,9 @@ public class UserResumeFragment extends AbsFragment<UserResumeContract.Presenter
     }
 
     @Override
-    public void showAvatar(Uri handImg) {
+    public void showAvatar(Uri avatarUri) {
         if (avatarView != null) {
-            ImageLoader.getLoader().displayCircleWithBorderImage(avatarView, handImg, 1.0f, getResources().getColor(R.color.c_line), R.drawable.resume_default_head, R.drawable.resume_default_head);
+            ImageLoader.getLoader().displayCircleWithBorderImage(avatarView, avatarUri, 1.0f, getResources().getColor(R.color.c_line), R.drawable.resume_default_head, R.drawable.resume_default_head);
         }
     }
 
@@ -759,7 +759,7 @@ public class UserResumeFragment extends AbsFragment<UserResumeContract.Presenter
                 .withPositive("我知道了").withNegative("联系客服")
                 .withOnNegativeClickListener(new QtsDialog.OnDialogClickListener() {
                     @Override
-                    public void onClick(@org.jetbrains.annotations.Nullable View vew, @org.jetbrains.annotations.Nullable AlertDialog dialog) {
+                    public void onClick(@org.jetbrains.annotations.Nullable View view, @org.jetbrains.annotations.Nullable AlertDialog dialog) {
                         MeiqiaHelper.getInstance().toMeiqia(context);
                     }
                 })

@@ -219,7 +219,7 @@ public abstract class CommonAtHomeJobFragment extends AbsFragment<HomeContract.P
         // the recommend-dialog lookup run only once per fragment instance.
         if (rootView == null) {
             rootView = inflater.inflate(getLayoutId(), container, false);
-            ViewBinder viewBinder = new ViewBinder(this);
+            new ViewBinder(this);
             initView(rootView);
             showRecommendJobDialog();
             bindListeners();
@@ -410,7 +410,7 @@ public abstract class CommonAtHomeJobFragment extends AbsFragment<HomeContract.P
             }
         });
         if (jobMultiAdapter != null) {
-            jobMultiAdapter.registerHolderCallBack(1, new JobItemCallback() {
+            jobMultiAdapter.registerHolderCallBack(JobListAdapterWrapper.TYPE_JOB, new JobItemCallback() {
 
                 @Override
                 public boolean isSignOpen() {
@@ -527,27 +527,27 @@ public abstract class CommonAtHomeJobFragment extends AbsFragment<HomeContract.P
     /**
      * appbar 偏移变化时回调
      */
-    public void onAppBarOffset(@NotNull AppBarLayout appBarLayout, int i) {
+    public void onAppBarOffset(@NotNull AppBarLayout appBarLayout, int verticalOffset) {
     }
 
     public void initAppBarListener() {
         appBarTraceListener = new AppBarTraceListener() {
             @Override
-            public void onOffsetChang(@NotNull AppBarLayout appBarLayout, int i) {
-                super.onOffsetChang(appBarLayout, i);
+            public void onOffsetChang(@NotNull AppBarLayout appBarLayout, int verticalOffset) {
+                super.onOffsetChang(appBarLayout, verticalOffset);
                 // Repeated reports of the same offset are ignored. lastOffset starts at -1, so a
                 // first offset of 0 is still handled.
-                if (lastOffset != i) {
-                    lastOffset = i;
+                if (lastOffset != verticalOffset) {
+                    lastOffset = verticalOffset;
                     // Pull-to-refresh is allowed only while the app bar is fully expanded (offset
                     // 0). Any collapse stops a running spinner and disables the swipe.
-                    if (i >= 0) {
+                    if (verticalOffset >= 0) {
                         refreshLayout.setEnabled(true);
                     } else {
                         refreshLayout.setRefreshing(false);
                         refreshLayout.setEnabled(false);
                     }
-                    onAppBarOffset(appBarLayout, i);
+                    onAppBarOffset(appBarLayout, verticalOffset);
                 }
             }
 
@@ -807,7 +807,7 @@ public abstract class CommonAtHomeJobFragment extends AbsFragment<HomeContract.P
     }
 
     @Override
-    public void showTodayJob(List<WorkEntity> workEntity) {
+    public void showTodayJob(List<WorkEntity> jobs) {
 
     }
 
@@ -911,14 +911,14 @@ public abstract class CommonAtHomeJobFragment extends AbsFragment<HomeContract.P
                     if (notify.isEmpty()) {
                         return;
                     }
-                    for (Integer tabPostion : notify) {
+                    for (Integer viewId : notify) {
                         Map<String, Object> distinctFields = new HashMap<>();
                         // Turns a view id set in setupTabViews back into a tab index, e.g. 10003
                         // becomes index 3. Every id reported here must come from that range, or
                         // tabConfigs.get goes out of bounds.
-                        distinctFields.put("listIndex", tabPostion - 10000);
-                        distinctFields.put("index", tabPostion - 10000);
-                        distinctFields.put("pointInfo", tabConfigs.get(tabPostion - 10000).pointInfo);
+                        distinctFields.put("listIndex", viewId - 10000);
+                        distinctFields.put("index", viewId - 10000);
+                        distinctFields.put("pointInfo", tabConfigs.get(viewId - 10000).pointInfo);
                         tabEvent.distinctFields = distinctFields;
                         TrackerHelper.trackerExposureEvent(tabEvent);
                     }
@@ -1177,9 +1177,9 @@ public abstract class CommonAtHomeJobFragment extends AbsFragment<HomeContract.P
             if (tabLayout.getTabAt(i) != null) {
                 // Inflated with no parent, so the root gets no layout params from the XML. Both
                 // branches below set its params explicitly.
-                LayoutInflater inflater = LayoutInflater.from(getActivity()); View newMainTab_ll1 = inflater.inflate(R.layout.home_tab_custom_view_text, null);
-                TabTextView text1 = (TabTextView) newMainTab_ll1.findViewById(R.id.text1);
-                TextView ivRedDot =newMainTab_ll1.findViewById(R.id.ivRedDot);
+                View tabView = LayoutInflater.from(getActivity()).inflate(R.layout.home_tab_custom_view_text, null);
+                TabTextView text1 = tabView.findViewById(R.id.text1);
+                TextView ivRedDot =tabView.findViewById(R.id.ivRedDot);
                 if(tabConfigs!=null){
                     // The tabConfigs path only switches the badge on, when hotTag is 1, and keeps
                     // the default text "hot". The tabs path takes both the flag and the text from
@@ -1192,7 +1192,7 @@ public abstract class CommonAtHomeJobFragment extends AbsFragment<HomeContract.P
                     hasAngle=false;
                 }
                 //设置自定义的新标题名称
-                ConstraintLayout.LayoutParams dotParams = (ConstraintLayout.LayoutParams) text1.getLayoutParams();
+                ConstraintLayout.LayoutParams titleParams = (ConstraintLayout.LayoutParams) text1.getLayoutParams();
                 tabTextPaint = text1.getPaint();
                 tabTextPaint.getTextBounds(title, 0, title.length(), tabTextBounds);
                 //设置新标题的隐藏和图标
@@ -1200,36 +1200,36 @@ public abstract class CommonAtHomeJobFragment extends AbsFragment<HomeContract.P
                     ivRedDot.setText(angle);
                     dotPaint = ivRedDot.getPaint();
                     dotPaint.getTextBounds(angle, 0, angle.length(), dotTextBounds);
-                    ConstraintLayout.LayoutParams textParams = (ConstraintLayout.LayoutParams) ivRedDot.getLayoutParams();
+                    ConstraintLayout.LayoutParams badgeParams = (ConstraintLayout.LayoutParams) ivRedDot.getLayoutParams();
                     // Badge width is the measured badge text plus 8dp, with a floor of 25dp. If
                     // dp2px multiplies by a density of 3, badge text 30px gives 30 + 24 = 54,
                     // which is raised to 75.
-                    textParams.width=dotTextBounds.width()+ DensityUtil.dp2px(activity,8);
-                    textParams.width =textParams.width < DensityUtil.dp2px(activity,25)?DensityUtil.dp2px(activity,25):textParams.width;
+                    badgeParams.width=dotTextBounds.width()+ DensityUtil.dp2px(activity,8);
+                    badgeParams.width =badgeParams.width < DensityUtil.dp2px(activity,25)?DensityUtil.dp2px(activity,25):badgeParams.width;
                     ViewGroup.LayoutParams linearParams= new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     // The tab is sized as title width plus twice the badge width less 7dp, so the
                     // title keeps room for the badge on both sides. With title 120px and badge
                     // 75px at density 3, that is 120 + (75 - 21) * 2 = 228.
-                    linearParams.width=tabTextBounds.width()+(textParams.width-DensityUtil.dp2px(activity,7))*2;
-                    newMainTab_ll1.setLayoutParams(linearParams);
+                    linearParams.width=tabTextBounds.width()+(badgeParams.width-DensityUtil.dp2px(activity,7))*2;
+                    tabView.setLayoutParams(linearParams);
                     ivRedDot.setVisibility(View.VISIBLE);
                 } else {
                     ViewGroup.LayoutParams linearParams= new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     // Without a badge the tab is title width plus 28dp, e.g. 120 + 84 = 204px at
                     // density 3.
                     linearParams.width=tabTextBounds.width()+ DensityUtil.dp2px(activity,28);
-                    newMainTab_ll1.setLayoutParams(linearParams);
+                    tabView.setLayoutParams(linearParams);
                 }
-                dotParams.topMargin =  DensityUtil.dp2px(activity,12);
-                dotParams.height = DensityUtil.dp2px(activity,51);
-                text1.setLayoutParams(dotParams);
+                titleParams.topMargin =  DensityUtil.dp2px(activity,12);
+                titleParams.height = DensityUtil.dp2px(activity,51);
+                text1.setLayoutParams(titleParams);
                 text1.setText(title);
                 // Tab custom views take the id 10000 + tab index, e.g. tab 2 gets 10002.
                 // listTraceListener reports these ids, and onViewShow in showTab subtracts 10000
                 // to get back to the tabConfigs index. Both places must use the same offset.
-                newMainTab_ll1.setId(i+10000);
-                listTraceListener.registerView(newMainTab_ll1.getId(),newMainTab_ll1);
-                tabLayout.getTabAt(i).setCustomView(newMainTab_ll1,text1);
+                tabView.setId(i+10000);
+                listTraceListener.registerView(tabView.getId(),tabView);
+                tabLayout.getTabAt(i).setCustomView(tabView,text1);
             }
         }
         // Rechecks tab exposure 500 ms later, after the new custom views have been attached.

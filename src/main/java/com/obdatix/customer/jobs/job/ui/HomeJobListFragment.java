@@ -89,7 +89,7 @@ public class HomeJobListFragment extends Fragment {
                 .getJobs(tabIndex, pageNo, tab.moduleId, tab.labelId, callbackToken)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(r -> showPage(r.getData()), e -> adapter.loadMoreEnd()));
+                .subscribe(response -> showPage(response.getData()), e -> adapter.loadMoreEnd()));
     }
 
     private void showPage(WorkListEntity page) {
