@@ -39,9 +39,8 @@ public final class MemoryUtil {
             ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
             //当前系统可用内存 ，将获得的内存大小规格化
             manager.getMemoryInfo(memoryInfo);
-            long memSize = memoryInfo.availMem;
             // Integer division truncates, e.g. 1,610,612,736 bytes / 1,048,576 = 1536.
-            long availMemory = memSize / MB;
+            long availMemory = memoryInfo.availMem / MB;
 
             //判断可用内存是否达到手机内存的最低值
             boolean isLowMemory = memoryInfo.lowMemory;

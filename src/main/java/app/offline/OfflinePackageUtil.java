@@ -127,7 +127,6 @@ public class OfflinePackageUtil{
      * 标记已经处理 内置包
      */
     public static void markInternalPkgProcessStatus(int interCurVersion) {
-        String msg = "markInternalPkgProcessStatus:" + interCurVersion;
         WebSdk.getInstance().getSharedPreferences().edit().putInt(HAS_PROCESS_INTERNAL_PKG_KEY, interCurVersion).apply();
     }
 
@@ -145,7 +144,6 @@ public class OfflinePackageUtil{
      */
     public static void setCurOffVersion(String bisName, int version) {
         String key = CUR_VERSION_PREFIX + bisName;
-        String msg = "setCurOffVersion:" + version;
         WebSdk.getInstance().getSharedPreferences().edit().putInt(key, version).apply();
     }
 
@@ -156,9 +154,7 @@ public class OfflinePackageUtil{
         String key = CUR_VERSION_PREFIX + bisName;
         // The current version defaults to 0 while the new version defaults to -1. With nothing
         // stored, any remote version of 1 or more is treated as missing.
-        int version = WebSdk.getInstance().getSharedPreferences().getInt(key, 0);
-        String msg = "getCurOffVersion:" + version;
-        return version;
+        return WebSdk.getInstance().getSharedPreferences().getInt(key, 0);
     }
 
     /**
@@ -175,9 +171,7 @@ public class OfflinePackageUtil{
      */
     public static int getNewOffVersion(String bisName) {
         String key = NEW_VERSION_PREFIX + bisName;
-        int version = WebSdk.getInstance().getSharedPreferences().getInt(key, -1);
-        String msg = "getNewOffVersion:" + version;
-        return version;
+        return WebSdk.getInstance().getSharedPreferences().getInt(key, -1);
     }
 
     /**

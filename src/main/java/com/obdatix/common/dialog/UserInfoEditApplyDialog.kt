@@ -330,21 +330,21 @@ class UserInfoEditApplyDialog(val mContext: Context,
     }
 
     private fun newDegreeItemView(txt: String): View {
-        val st = StyleTextView(context)
-        st.setRadius(dp8)
-        st.setTextSize(12f)
-        st.setText(txt)
-        st.gravity = Gravity.CENTER
-        st.maxLines = 1
-        st.ellipsize = TextUtils.TruncateAt.END
+        val itemView = StyleTextView(context)
+        itemView.setRadius(dp8)
+        itemView.setTextSize(12f)
+        itemView.setText(txt)
+        itemView.gravity = Gravity.CENTER
+        itemView.maxLines = 1
+        itemView.ellipsize = TextUtils.TruncateAt.END
         // New items start in the unchecked colours.
-        degreeItemCheckedChange(st, false)
+        degreeItemCheckedChange(itemView, false)
         val params = GridLayout.LayoutParams(ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, dp28))
         params.leftMargin = dp7
         params.bottomMargin = dp8
-        st.layoutParams = params
-        st.setOnClickListener(onDegreeItemClick)
-        return st
+        itemView.layoutParams = params
+        itemView.setOnClickListener(onDegreeItemClick)
+        return itemView
     }
 
     private fun selectBirthday() {
@@ -360,8 +360,8 @@ class UserInfoEditApplyDialog(val mContext: Context,
             })
             birthdayDialog = dialog
         }
-        // 80 is Gravity.BOTTOM, so the picker is anchored to the bottom of the window.
-        birthdayDialog?.showAtLocation(findViewById<View>(R.id.tv_birthday), 80, 0, 0)
+        // The picker is anchored to the bottom of the window.
+        birthdayDialog?.showAtLocation(findViewById<View>(R.id.tv_birthday), Gravity.BOTTOM, 0, 0)
         // Hides the keyboard the name field may have opened so it does not cover the picker.
         hideSoft(findViewById<EditText>(R.id.et_name))
     }

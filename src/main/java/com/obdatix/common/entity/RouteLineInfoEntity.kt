@@ -2,7 +2,7 @@ package com.obdatix.common.entity
 
 import android.text.TextUtils
 
-import d.y.e.d0.t1
+import d.y.e.d0.TimeUtil
 
 /**
  * 路线信息
@@ -15,7 +15,7 @@ class RouteLineInfoEntity (val walk: RouteWalkPlan? = null,var result: RouteRidi
      * Caches the text after the first non-empty result.
      */
     private val distanceBuilder by lazy {
-        java.lang.StringBuilder()
+        StringBuilder()
     }
 
     fun getDefaultDistanceFormat(): String {
@@ -35,7 +35,7 @@ class RouteLineInfoEntity (val walk: RouteWalkPlan? = null,var result: RouteRidi
                     if (it / 60 == 0) {
                         distanceBuilder.append("步行1分钟")
                     } else {
-                        distanceBuilder.append("步行" + t1.secondToChineseUnitTime(it, false))
+                        distanceBuilder.append("步行" + TimeUtil.secondToChineseUnitTime(it, false))
                     }
                 }
             }
@@ -46,7 +46,7 @@ class RouteLineInfoEntity (val walk: RouteWalkPlan? = null,var result: RouteRidi
                     if (it / 60 == 0) {
                         distanceBuilder.append("骑行1分钟")
                     } else {
-                        distanceBuilder.append("骑行" + t1.secondToChineseUnitTime(it, false))
+                        distanceBuilder.append("骑行" + TimeUtil.secondToChineseUnitTime(it, false))
                     }
                 }
             }
@@ -57,7 +57,7 @@ class RouteLineInfoEntity (val walk: RouteWalkPlan? = null,var result: RouteRidi
                     if (it / 60 == 0) {
                         distanceBuilder.append("公交1分钟")
                     } else {
-                        distanceBuilder.append("公交" + t1.secondToChineseUnitTime(it, false))
+                        distanceBuilder.append("公交" + TimeUtil.secondToChineseUnitTime(it, false))
                     }
                 }
             }

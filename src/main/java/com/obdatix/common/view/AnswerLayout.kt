@@ -11,18 +11,15 @@ import app.main.common.util.DensityUtil
 
 class AnswerLayout(context: Context, attrs: AttributeSet?) : MuliteLayout(context, attrs) {
 
-    private val answerHeightLazy = lazy { DensityUtil.dp2px(context, 47) }
-    val answerHeight: Int by answerHeightLazy
+    val answerHeight: Int by lazy { DensityUtil.dp2px(context, 47) }
 
     /**
      * Two columns fill the width less 56dp. For example, a 1080px screen at density 3 gives (1080
      * - 168) / 2 = 456px.
      */
-    private val answerWidthLazy = lazy { (DensityUtil.getScreenWidth(context) - DensityUtil.dp2px(context, 56)) / 2 }
-    val answerWidth: Int by answerWidthLazy
+    val answerWidth: Int by lazy { (DensityUtil.getScreenWidth(context) - DensityUtil.dp2px(context, 56)) / 2 }
 
-    private val dp8Lazy = lazy { resources.getDimension(R.dimen.dp_8).toInt() }
-    val dp8: Int by dp8Lazy
+    val dp8: Int by lazy { resources.getDimension(R.dimen.dp_8).toInt() }
 
     private var single = false
     private var questionId: String = ""
@@ -82,11 +79,11 @@ class AnswerLayout(context: Context, attrs: AttributeSet?) : MuliteLayout(contex
                 layoutParams.topMargin = dp8
             }
             addView(selectItemView, layoutParams)
-            performClick(selectItemView, index, answer)
+            setAnswerClickListener(selectItemView, index, answer)
         }
     }
 
-    private fun performClick(view: SelectItemView, index: Int, answer: Answer) {
+    private fun setAnswerClickListener(view: SelectItemView, index: Int, answer: Answer) {
         view.setOnClickListener {
             answer.isSelect = !answer.isSelect
             it.isSelected = answer.isSelect

@@ -1,6 +1,7 @@
 package com.obdatix.common.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -27,7 +28,7 @@ public class SelectDayPop extends PopupWindow {
         setContentView(root);
         setFocusable(true);
         setOutsideTouchable(true);
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         picker = root.findViewById(R.id.pop_day_picker);
         picker.setMaxDate(System.currentTimeMillis());
         int[] ymd = {2000, 1, 1};

@@ -49,7 +49,7 @@ public class PermissionTipPopupWindow extends PopupWindow {
         view.setTextColor(color);
         view.setGravity(Gravity.CENTER);
         view.setPadding(0, 24, 0, 24);
-        parent.addView(view, new LinearLayout.LayoutParams(0, -2, 1));
+        parent.addView(view, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         return view;
     }
 

@@ -4,11 +4,10 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Color
 import android.graphics.Rect
 import android.widget.Toast
-import com.obdatix.disciplehttp.response.BaseResponse
 import com.obdatix.offline.info.ReportLog
-import com.obdatix.offline.info.UploadImageResp
 import com.obdatix.offline.proxy.IOfflineWebViewProxy
 import com.obdatix.offline.widget.EnhOfflineWebView
 import com.obdatix.http.ServiceFactory
@@ -40,8 +39,8 @@ class BlankMonitorRunnable constructor(
     /**
      * reset clears the interrupt flag so the next run starts uninterrupted.
      */
-    private fun finished(isBlank: Boolean, current: Boolean) {
-        onFinished(isBlank, current)
+    private fun finished(isBlank: Boolean, currentIsOffline: Boolean) {
+        onFinished(isBlank, currentIsOffline)
         reset()
         AdLogger.d("BlankMonitor", "检测结束  ${if (isBlank) "检测到白屏" else "页面正常"}")
     }
@@ -121,8 +120,8 @@ class BlankMonitorRunnable constructor(
                     "检测时间：${System.currentTimeMillis() - startCheckWhiteScreenMillis}ms"
                 )
             )
-            var sumA = 0f
-            var sumB = 0f
+            var whiteSum = 0f
+            var graySum = 0f
             // In immersive sticky mode the status bar overlaps the content, so the bands start
             // below it.
             val top = if (view.isImmersiveSticky) getStatusBarHeight() else 0
@@ -134,41 +133,41 @@ class BlankMonitorRunnable constructor(
                     return@Runnable
                 }
                 // Band 0 covers the title bar and the other four split the rest evenly. Example:
-                // half height 1000, top 0, title bar 132 gives h = 217 and bands 0–132, 132–349,
-                // 349–566, 566–783, 783–1000. A view too short for the title bar has its band 0 cut
-                // at the bitmap's bottom and no rows in the others.
-                val h = (height - top - titleBarHeight) / 4
+                // half height 1000, top 0, title bar 132 gives bandHeight = 217 and bands 0–132,
+                // 132–349, 349–566, 566–783, 783–1000. A view too short for the title bar has its
+                // band 0 cut at the bitmap's bottom and no rows in the others.
+                val bandHeight = (height - top - titleBarHeight) / 4
                 val startY: Int
                 val endY: Int
                 if (i == 0) {
                     startY = top
                     endY = minOf(top + titleBarHeight, height)
                 } else {
-                    startY = top + titleBarHeight + (i - 1) * h
-                    endY = top + titleBarHeight + i * h
+                    startY = top + titleBarHeight + (i - 1) * bandHeight
+                    endY = top + titleBarHeight + i * bandHeight
                 }
-                val pair =
+                val shares =
                     snapshotBlankCheck(bitmap, startY, endY)
                 // One band that is not almost entirely white or almost entirely gray ends the
                 // check as not blank, so most normal pages stop after the first band.
-                if (pair[0] < 99.99f && pair[1] < 99.99f) {
+                if (shares[0] < 99.99f && shares[1] < 99.99f) {
                     bitmap.recycle()
                     finished(false, offline)
                     log("单次检测为非白屏 结束白屏检测")
                     return@Runnable
                 }
-                sumA += pair[0]
-                sumB += pair[1]
+                whiteSum += shares[0]
+                graySum += shares[1]
             }
 
             var whiteScreen = false
             // Each share is at most 100, so a sum above 499.99 means every one of the five bands
             // was nearly all white, or every one nearly all gray. Bands that mix the two colours
             // do not count.
-            if (sumA > 499.99f || sumB > 499.99.toDouble()) {
+            if (whiteSum > 499.99f || graySum > 499.99) {
                 AdLogger.e(
                     "BlankMonitorRunnable",
-                    "白屏检测占比 " + sumA / 5f + "% 灰屏检测占比 " + sumB / 5f + "% cost:${System.currentTimeMillis() - startCheckWhiteScreenMillis}ms  ${
+                    "白屏检测占比 " + whiteSum / 5f + "% 灰屏检测占比 " + graySum / 5f + "% cost:${System.currentTimeMillis() - startCheckWhiteScreenMillis}ms  ${
                         MemoryUtil.getMemoryInfo(
                             view.context
                         )
@@ -240,7 +239,7 @@ class BlankMonitorRunnable constructor(
                     -591880 -> {
                         grayCount++  //灰色
                     }
-                    -1      -> {
+                    Color.WHITE -> {
                         blankCount++ //白色
                     }
                 }
@@ -250,16 +249,16 @@ class BlankMonitorRunnable constructor(
         // A band with 10 or fewer matching pixels reports 0%. Shares are percentages of the band's
         // area, which is width × band height.
         return if (blankCount > 10 || grayCount > 10) {
-            val aPer = blankCount / total * 100f
-            val abPer = grayCount / total * 100f
-            log("白屏检测占比" + aPer + " grayPer:" + abPer)
+            val whitePercent = blankCount / total * 100f
+            val grayPercent = grayCount / total * 100f
+            log("白屏检测占比" + whitePercent + " grayPer:" + grayPercent)
             // A scroll during the scan makes the band report 0, so the caller ends the check as
             // not blank.
             if (view.scrollY > 0) {
                 log("scrollY:${view.scrollY}")
                 return arrayOf(0f, 0f)
             }
-            arrayOf(aPer, abPer)
+            arrayOf(whitePercent, grayPercent)
         } else {
             arrayOf(0f, 0f)
         }
@@ -274,21 +273,21 @@ class BlankMonitorRunnable constructor(
         val baos = ByteArrayOutputStream()
         bitmap.compress(Bitmap.CompressFormat.JPEG, 80, baos)
         val bytes = baos.toByteArray()
-        val builder = "whiteScreen-" + System.currentTimeMillis() + ".jpg"
+        val fileName = "whiteScreen-" + System.currentTimeMillis() + ".jpg"
         val fileBody =
             bytes.toRequestBody("multipart/form-data".toMediaTypeOrNull(), 0, bytes.size)
-        val file = MultipartBody.Part.createFormData("file", builder, fileBody)
+        val file = MultipartBody.Part.createFormData("file", fileName, fileBody)
         val bucket = MultipartBody.Part.createFormData("bucket", "qts-file")
         ServiceFactory.create(UploadApi::class.java).uploadImage(uploadUrl, file, bucket)
             .subscribeOn(Schedulers.io())
             .subscribe({
-                val imageUrl = (it.body() as BaseResponse<UploadImageResp>?)?.data?.url
+                val imageUrl = it.body()?.data?.url
                 // This is reported even when success is false. imageUrl may then be null.
                 whiteScreen(imageUrl,"", checkTime, currentIsOffline)
-                if ((it.body() as BaseResponse<*>?)?.success == true) {
-                    log("白屏上传成功: " + (it.body() as BaseResponse<UploadImageResp?>?)?.data?.url)
+                if (it.body()?.success == true) {
+                    log("白屏上传成功: " + it.body()?.data?.url)
                 } else {
-                    log("白屏上传失败了: " + (it.body() as BaseResponse<*>?)?.msg)
+                    log("白屏上传失败了: " + it.body()?.msg)
                 }
             }, {
                 whiteScreen("", "白屏上传失败", checkTime, currentIsOffline)
@@ -333,7 +332,7 @@ class BlankMonitorRunnable constructor(
             } else {
                 var executor: Executor? = WebSdk.getInstance().executor
                 if (executor != null) {
-                    executor.execute((runnable))
+                    executor.execute(runnable)
                 } else {
                     Thread(runnable).start()
                 }
@@ -347,9 +346,9 @@ class BlankMonitorRunnable constructor(
         }
     }
 
-    fun dp2pxs(context: Context, spValue: Float): Float {
+    fun dp2pxs(context: Context, dpValue: Float): Float {
         val scale = context.resources.displayMetrics.density
-        return spValue * scale + 0.5f
+        return dpValue * scale + 0.5f
     }
 
     fun stop() {

@@ -24,6 +24,7 @@ import com.toolkit.track.auto.click.aop.ClickTracer
 import lib.web.offline.OfflineConfigStore
 import app.log.AdLogger
 import lib.web.offline.log.TempLogStore
+import app.offline.OfflineConstants
 import app.offline.OfflinePackageUtil
 import app.main.common.util.DensityUtil
 import java.io.File
@@ -82,7 +83,7 @@ class OfflineWebLogWidget @JvmOverloads constructor(
         findViewById<SwitchCompat>(R.id.switch_enable_off)
     }
     private val offSwitchListener by lazy {
-        CompoundButton.OnCheckedChangeListener { buttonView, isChecked ->
+        CompoundButton.OnCheckedChangeListener { _, isChecked ->
             OfflinePackageUtil.setOffEnable(context, isChecked)
             refreshOffSwitchText()
         }
@@ -91,7 +92,7 @@ class OfflineWebLogWidget @JvmOverloads constructor(
 
     init {
         LayoutInflater.from(context).inflate(R.layout.offline_web_info_layout, this)
-        addView(floatView, LayoutParams(-2, -2))
+        addView(floatView, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT))
         val logView = findViewById<View>(R.id.ll_content)
         val webContent = findViewById<View>(R.id.fl_web_log)
         findViewById<View>(R.id.if_close).setOnClickListener {
@@ -101,7 +102,7 @@ class OfflineWebLogWidget @JvmOverloads constructor(
             layoutParams.height = sizeHidden
             layoutParams.width = sizeHidden
             webContent.layoutParams = webContent.layoutParams.apply {
-                width = -2;
+                width = LayoutParams.WRAP_CONTENT;
             }
         }
         floatView.setClickListener {
@@ -157,9 +158,8 @@ class OfflineWebLogWidget @JvmOverloads constructor(
             }, 1000)
         }
         tvUrl.setOnLongClickListener {
-            val cm = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-            var mClipData = ClipData.newPlainText("pageUrl", webView?.url)
-            cm.setPrimaryClip(mClipData)
+            val clipboard = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+            clipboard.setPrimaryClip(ClipData.newPlainText("pageUrl", webView?.url))
             Toast.makeText(context, "复制成功", Toast.LENGTH_SHORT).show()
             true
         }
@@ -195,8 +195,8 @@ class OfflineWebLogWidget @JvmOverloads constructor(
             val manager = CookieManager.getInstance()
             // Session cookies are cleared inside the first callback, so the toast appears only
             // after both removals finish.
-            manager.removeAllCookies { value ->
-                manager.removeSessionCookies { value ->
+            manager.removeAllCookies { _ ->
+                manager.removeSessionCookies { _ ->
                     Toast.makeText(context, "清除成功", Toast.LENGTH_SHORT).show();
                 }
             }
@@ -236,16 +236,16 @@ class OfflineWebLogWidget @JvmOverloads constructor(
         tvUrl.text = webView?.url.toString();
         val info = StringBuilder("chromium版本：" + OfflinePackageUtil.getChromiumVersion(context) + "\n");
         OfflineConfigStore.getCurConfig()?.apply {
-            offlineProjects?.forEach { prj ->
-                val hasOff = hasIndexPage(prj.projectName)
-                info.append("离线包：${prj.projectName}")
+            offlineProjects?.forEach { project ->
+                val hasOff = hasIndexPage(project.projectName)
+                info.append("离线包：${project.projectName}")
                 info.append("，是否下载：")
                 info.append(hasOff).append("，")
-                info.append("配置版本：${OfflinePackageUtil.getCurOffVersion(prj.projectName)}，\n")
+                info.append("配置版本：${OfflinePackageUtil.getCurOffVersion(project.projectName)}，\n")
                 if (hasOff) {
                     // projectNames is only appended to and never cleared, so a name is added again
                     // on every refresh that finds its index page.
-                    projectNames.add(prj.projectName)
+                    projectNames.add(project.projectName)
                 }
             }
         }
@@ -345,10 +345,10 @@ class OfflineWebLogWidget @JvmOverloads constructor(
             return false;
         }
         val bisDir = OfflinePackageUtil.getBisDir(projectName)
-        return File(bisDir + File.separator + "cur" + File.separator + "index.html").exists();
+        return File(bisDir + File.separator + OfflineConstants.CUR_DIR + File.separator + OfflineConstants.INDEX_HTML).exists();
     }
 
-    companion object Companion {
+    companion object {
         fun attach(root: ViewGroup?, widget: OfflineWebLogWidget?) {
             if (root == null || widget == null) {
                 return
@@ -356,7 +356,7 @@ class OfflineWebLogWidget @JvmOverloads constructor(
             // Removing first lets attach be called again without the "already has a parent" error.
             // A widget that is not a child makes this a no-op.
             root.removeView(widget);
-            val params = FrameLayout.LayoutParams(-2, -2)
+            val params = FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT)
             params.gravity = Gravity.END or Gravity.BOTTOM
             // Placed at bottom-end with a 50 px margin, not dp.
             params.bottomMargin = 50

@@ -1,7 +1,7 @@
 package d.y.e.d0
 
 /** Time formatting in Chinese units. */
-object t1 {
+object TimeUtil {
     /** 3900 s gives "1小时5分钟"; with [showSecond] the seconds follow as "秒". */
     @JvmStatic
     fun secondToChineseUnitTime(seconds: Int, showSecond: Boolean): String {

@@ -80,13 +80,13 @@ class SortFilterView : FrameLayout {
         regionAdapter?.setOnItemClickListener(object : SimpleAdapter.OnItemClickListener {
             override fun onItemClick(position: Int, id: Int) {
                 if (regionAdapter == null) return
-                val item = regionAdapter!!.datas[position] as WorkAreaClassEntity
+                val item = regionAdapter!!.datas[position]
                 // Item 0 is taken to be "不限". Choosing it clears every other choice; it stays
                 // selected on a repeat tap and is not toggled.
                 if (position == 0) {
                     // 不限
                     regionAdapter!!.datas.forEach {
-                        (it as WorkAreaClassEntity).isSelected = false
+                        it.isSelected = false
                     }
                     item.isSelected = true
                 }else{
@@ -94,7 +94,7 @@ class SortFilterView : FrameLayout {
                     item.isSelected = item.isSelected.not()
 
                     // 其他项均未选中时选中不限
-                    val firstItem = regionAdapter!!.datas[0] as WorkAreaClassEntity
+                    val firstItem = regionAdapter!!.datas[0]
                     // Keeps at least one choice: "不限" is selected exactly when no other area is
                     // selected, so unticking the last area reselects it.
                     firstItem.isSelected = hasSelectedArea().not()
@@ -105,12 +105,12 @@ class SortFilterView : FrameLayout {
         settlementAdapter?.setOnItemClickListener(object : SimpleAdapter.OnItemClickListener {
             override fun onItemClick(position: Int, id: Int) {
                 if (settlementAdapter == null) return
-                val item = settlementAdapter!!.datas[position] as KVBean
+                val item = settlementAdapter!!.datas[position]
 
                 if (position == 0) {
                     // 不限
                     settlementAdapter!!.datas.forEach {
-                        (it as KVBean).isSelected = false
+                        it.isSelected = false
                     }
                     item.isSelected = true
                 } else {
@@ -118,7 +118,7 @@ class SortFilterView : FrameLayout {
                     item.isSelected = item.isSelected.not()
 
                     // 其他项均未选中时选中不限
-                    val firstItem = settlementAdapter!!.datas[0] as KVBean
+                    val firstItem = settlementAdapter!!.datas[0]
                     // Same rule as for areas: "不限" stays selected only while no other settlement
                     // type is selected.
                     firstItem.isSelected = !hasSelectedSettlement()
@@ -141,15 +141,15 @@ class SortFilterView : FrameLayout {
                 settlementAdapter?.let { s ->
 
                     r.datas.forEach {
-                        (it as WorkAreaClassEntity).isSelected = false
+                        it.isSelected = false
                     }
-                    (r.datas[0] as WorkAreaClassEntity).isSelected = true
+                    r.datas[0].isSelected = true
                     r.notifyDataSetChanged()
 
                     s.datas.forEach {
-                        (it as KVBean).isSelected = false
+                        it.isSelected = false
                     }
-                    (s.datas[0] as KVBean).isSelected = true
+                    s.datas[0].isSelected = true
                     s.notifyDataSetChanged()
                     setSex(defaultSex)
                 }
@@ -162,7 +162,6 @@ class SortFilterView : FrameLayout {
                 areaIds.clear()
                 val areaIdsForRequest = StringBuilder()
                 regionAdapter!!.datas.forEach {
-                    it as WorkAreaClassEntity
                     if (it.isSelected) {
                         areaIds.add(it.areaId)
                         // "不限" stays in areaIds so a restore can reselect it, but it is left out
@@ -179,7 +178,6 @@ class SortFilterView : FrameLayout {
                 val clearingFormForRequest = StringBuilder()
                 clearingFormKeys.clear()
                 settlementAdapter!!.datas.forEach {
-                    it as KVBean
                     if (it.isSelected) {
                         clearingFormKeys.add(it.key)
                         if ("不限".equals(it.value)) return@forEach
@@ -206,7 +204,6 @@ class SortFilterView : FrameLayout {
 
     private fun hasSelectedSettlement(): Boolean {
         settlementAdapter!!.datas.forEach {
-            it as KVBean
             //   不为不限  &&  被选中
             if (!"不限".equals(it.value) && it.isSelected) {
                 return true
@@ -217,7 +214,6 @@ class SortFilterView : FrameLayout {
 
     private fun hasSelectedArea(): Boolean {
         regionAdapter!!.datas.forEach {
-            it as WorkAreaClassEntity
             // "不限" is matched here by its name, while the click handlers match it by position 0,
             // so the first item must carry that name.
             if (!"不限".equals(it.areaName) && it.isSelected) {
@@ -232,7 +228,6 @@ class SortFilterView : FrameLayout {
      */
     private fun restoreSelectedState() {
         regionAdapter!!.datas.forEach {
-            it as WorkAreaClassEntity
             if (areaIds.contains(it.areaId)) {
                 it.isSelected = true
             } else {
@@ -242,7 +237,6 @@ class SortFilterView : FrameLayout {
         regionAdapter!!.notifyDataSetChanged()
 
         settlementAdapter!!.datas.forEach {
-            it as KVBean
             if (clearingFormKeys.contains(it.key)) {
                 it.isSelected = true
             } else {
