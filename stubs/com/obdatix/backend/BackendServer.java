@@ -100,7 +100,7 @@ public final class BackendServer {
         }
         areasRegistered = true;
         route("files/", BackendServer::file);
-        // one line per area, e.g. HomeApi.register();
+        // one line per area
         OfflineApi.register();
         HomeApi.register();
         FeaturedApi.register();

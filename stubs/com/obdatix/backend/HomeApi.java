@@ -24,15 +24,15 @@ final class HomeApi {
     private static final Set<String> SIGNED = ConcurrentHashMap.newKeySet();
 
     static void register() {
-        BackendServer.route("home/info", r -> withImages(r, home().get("info")));
+        BackendServer.route("home/info", request -> withImages(request, home().get("info")));
         BackendServer.route("home/jobs", HomeApi::jobs);
-        BackendServer.route("home/subsidy", r -> withImages(r, home().get("subsidy")));
-        BackendServer.route("home/activityPop", r -> withImages(r, home().get("activityPop")));
-        BackendServer.route("home/recommendJobs", r -> home().get("recommendJobs"));
+        BackendServer.route("home/subsidy", request -> withImages(request, home().get("subsidy")));
+        BackendServer.route("home/activityPop", request -> withImages(request, home().get("activityPop")));
+        BackendServer.route("home/recommendJobs", request -> home().get("recommendJobs"));
         BackendServer.route("homeimg/", HomeApi::image);
         BackendServer.route("jobs/detail", HomeApi::detail);
-        BackendServer.route("jobs/apply", r -> {
-            JsonObject job = detail(r);
+        BackendServer.route("jobs/apply", request -> {
+            JsonObject job = detail(request);
             SIGNED.add(job.get("partJobId").getAsString());
             job.addProperty("signed", true);
             return job;
@@ -43,10 +43,10 @@ final class HomeApi {
         return BackendServer.data("home");
     }
 
-    private static Object jobs(BackendServer.Request r) {
-        String label = r.param("labelId");
-        int pageNum = r.intParam("pageNum", 1);
-        if (pageNum > 1 && !(label + "/" + pageNum).equals(TOKENS.remove(String.valueOf(r.param("callbackToken"))))) {
+    private static Object jobs(BackendServer.Request request) {
+        String label = request.param("labelId");
+        int pageNum = request.intParam("pageNum", 1);
+        if (pageNum > 1 && !(label + "/" + pageNum).equals(TOKENS.remove(String.valueOf(request.param("callbackToken"))))) {
             throw new BackendServer.ApiError(400, "bad callbackToken for page " + pageNum);
         }
         JsonElement all = home().getAsJsonObject("jobs").get(label);
@@ -63,8 +63,8 @@ final class HomeApi {
         return page;
     }
 
-    private static JsonObject detail(BackendServer.Request r) {
-        String id = r.param("partJobId");
+    private static JsonObject detail(BackendServer.Request request) {
+        String id = request.param("partJobId");
         JsonArray jobs = BackendServer.data("featured").getAsJsonArray("jobs").deepCopy();
         for (Map.Entry<String, JsonElement> list : home().getAsJsonObject("jobs").entrySet()) {
             jobs.addAll(list.getValue().getAsJsonArray());
@@ -81,20 +81,20 @@ final class HomeApi {
     }
 
     /** a copy where every "image"/"popUpImg" path becomes an absolute URL of this server */
-    private static JsonElement withImages(BackendServer.Request r, JsonElement records) {
+    private static JsonElement withImages(BackendServer.Request request, JsonElement records) {
         if (records == null || records.isJsonNull()) {
             return records;
         }
-        String base = "http://" + r.headers.get("host") + "/homeimg/";
+        String base = "http://" + request.headers.get("host") + "/homeimg/";
         String json = records.toString().replaceAll("\"(image|popUpImg)\":\"([^\"]+)\"", "\"$1\":\"" + base + "$2\"");
         return com.google.gson.JsonParser.parseString(json);
     }
 
     /** a solid PNG whose colour follows the file name */
-    private static Object image(BackendServer.Request r) throws Exception {
+    private static Object image(BackendServer.Request request) throws Exception {
         BufferedImage img = new BufferedImage(120, 120, BufferedImage.TYPE_INT_RGB);
         java.awt.Graphics g = img.getGraphics();
-        g.setColor(new Color(Color.HSBtoRGB((r.path.hashCode() & 0xff) / 255f, 0.6f, 0.9f)));
+        g.setColor(new Color(Color.HSBtoRGB((request.path.hashCode() & 0xff) / 255f, 0.6f, 0.9f)));
         g.fillRect(0, 0, 120, 120);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(img, "png", out);

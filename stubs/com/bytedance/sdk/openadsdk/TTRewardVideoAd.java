@@ -50,7 +50,7 @@ public class TTRewardVideoAd {
         video.setTextColor(Color.WHITE);
         video.setGravity(Gravity.CENTER);
         video.setBackgroundColor(0xFFE53935);
-        root.addView(video, new LinearLayout.LayoutParams(-1, 0, 1));
+        root.addView(video, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         Button bar = new Button(activity);
         bar.setText("了解详情");
         bar.setOnClickListener(v -> listener.onAdVideoBarClick());

@@ -55,7 +55,7 @@ public class AdUtil {
         ad.setGravity(Gravity.CENTER);
         ad.setBackgroundColor(color);
         ad.setOnClickListener(click);
-        root.addView(ad, new FrameLayout.LayoutParams(-1, -1));
+        root.addView(ad, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         if (close != null) {
             TextView closeView = new TextView(context);
             closeView.setText(closeText);
@@ -63,7 +63,8 @@ public class AdUtil {
             closeView.setBackgroundColor(0x99000000);
             closeView.setPadding(dp(context, 8), dp(context, 4), dp(context, 8), dp(context, 4));
             closeView.setOnClickListener(close);
-            root.addView(closeView, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
+            root.addView(closeView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT,
+                    Gravity.TOP | Gravity.END));
         }
         return root;
     }
