@@ -10,7 +10,9 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.obdatix.backend.BackendServer;
+import com.obdatix.common.commonpage.PageActivity;
 import com.obdatix.common.util.DBUtil;
+import com.obdatix.customer.MainFragmentActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,9 +62,9 @@ public class AppStart {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(),
                 Class.forName(SCREENS.getOrDefault(screen, screen)));
         if ("hometab".equals(screen)) {
-            intent.putExtra("homePage", "tab");
+            intent.putExtra(MainFragmentActivity.EXTRA_PAGE, MainFragmentActivity.PAGE_TAB);
         } else if ("featured".equals(screen)) {
-            intent.putExtra("fragment", "com.galrarel.customer.featured.ui.FeaturedFragmentType6");
+            intent.putExtra(PageActivity.EXTRA_FRAGMENT, "com.galrarel.customer.featured.ui.FeaturedFragmentType6");
         }
         for (String key : System.getProperties().stringPropertyNames()) {
             if (key.startsWith("extra.")) {

@@ -138,7 +138,7 @@ public class BlankMonitorRunnableTest {
 
     @Test
     public void viewShorterThanTheTitleBarIsNotBlank() {
-        view.setLayoutParams(new FrameLayout.LayoutParams(-1, 60));
+        view.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, 60));
         checkPage(new ColorDrawable(Color.WHITE));
         assertEquals(List.of(false), results);
     }

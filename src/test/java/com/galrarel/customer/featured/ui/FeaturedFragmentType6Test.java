@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
@@ -101,7 +102,7 @@ public class FeaturedFragmentType6Test {
         button.performClick();
         assertEquals("3001", shadowOf(activity).getNextStartedActivity().getStringExtra("partJobId"));
 
-        activity.getSharedPreferences("activity_type", 0).edit().putString("today_activity_type", "11").commit();
+        activity.getSharedPreferences("activity_type", Context.MODE_PRIVATE).edit().putString("today_activity_type", "11").commit();
         DBUtil.saveUser(activity, "10001", "token", null);
         WorkEntity work = new WorkEntity();
         work.setPartJobId(3001);
@@ -123,7 +124,7 @@ public class FeaturedFragmentType6Test {
         assertNull(shadowOf(activity).getNextStartedActivity());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        activity.getSharedPreferences("activity_type", 0).edit().putString("today_activity_type", "11").commit();
+        activity.getSharedPreferences("activity_type", Context.MODE_PRIVATE).edit().putString("today_activity_type", "11").commit();
         page.apply(work);
         assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }

@@ -22,6 +22,7 @@ import android.view.ViewGroup
 import android.webkit.GeolocationPermissions
 import android.webkit.ValueCallback
 import android.webkit.WebChromeClient
+import android.webkit.WebViewClient
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -151,7 +152,7 @@ class BaseWebViewFragmentTest {
     @Test
     fun networkErrorShowsErrorViewUntilReconnect() {
         open("prdUrl" to page())
-        shadowOf(web).webViewClient.onReceivedError(web, -2, "net::ERR_INTERNET_DISCONNECTED", page())
+        shadowOf(web).webViewClient.onReceivedError(web, WebViewClient.ERROR_HOST_LOOKUP, "net::ERR_INTERNET_DISCONNECTED", page())
         assertEquals(View.VISIBLE, view(R.id.error_net_view).visibility)
         view(R.id.error_net_view).performClick()
         assertEquals(1, shadowOf(web).reloadInvocations)
@@ -240,7 +241,7 @@ class BaseWebViewFragmentTest {
         val reply = { userId: String? ->
             web.handleMessage(JSONObject().put("handlerName", "loginRequest").put("callbackId", "cb" + ++calls).toString())
             val request = shadowOf(activity).nextStartedActivityForResult
-            assertEquals(3, request.requestCode)
+            assertEquals(BaseWebViewFragment.REQUEST_LOGIN, request.requestCode)
             val login = Robolectric.buildActivity(LoginActivity::class.java, request.intent).setup().get()
             val form = login.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup
             if (userId == null) login.onBackPressed()

@@ -186,7 +186,7 @@ public class HomeJobFeedTest {
     @Test
     public void pullToRefreshReloadsAndIsOffWhileAppBarCollapsed() {
         CommonAtHomeJobFragment page = open(false);
-        com.google.gson.JsonObject hint = BackendServer.data("home").getAsJsonObject("info")
+        JsonObject hint = BackendServer.data("home").getAsJsonObject("info")
                 .getAsJsonArray("searches").get(0).getAsJsonObject();
         hint.addProperty("hint", "快递员");
         try {
