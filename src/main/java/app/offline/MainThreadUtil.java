@@ -6,7 +6,7 @@ import android.os.Looper;
 import app.WebSdk;
 
 public class MainThreadUtil {
-    public static final String TAG = "l";
+    public static final String TAG = "MainThreadUtil";
 
     /**
      * Created on first use and bound to the main looper, so posted runnables run on the UI thread.
